@@ -24,6 +24,8 @@ import java.util.Random;
 
 import sqlite.DBController;
 
+import quaneria.com.utils_library.Connectivity;
+
 /**
  * Shared constants, such as preference keys, tab positions and price column names, plus helpers
  * for images, URLs and cache files. The instance methods keep no state, so a fresh Utils() is
