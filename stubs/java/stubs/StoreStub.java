@@ -4,7 +4,8 @@
  * stubs/data (read on each request) and the image files in stubs/data/images. Each endpoint reads
  * the posted updated_on parameter (DBController.getLastModifiedDate's JSON text) and answers the
  * rows of its table updated later, with "{base}" in any value replaced by the stand-in's own
- * address. A data file that is not a JSON array is served as it is, like an error page.
+ * address; freeread, which the app replaces as a whole, is answered whole when any of its rows is
+ * newer. A data file that is not a JSON array is served as it is, like an error page.
  */
 package stubs;
 
@@ -107,6 +108,9 @@ public class StoreStub {
             if (row.getAsJsonObject().get("updated_on").getAsString().compareTo(after) > 0) {
                 rows.add(row);
             }
+        }
+        if (table.equals("freeread") && rows.size() > 0) {
+            rows = data.getAsJsonArray();
         }
         String answer = new Gson().toJson(rows).replace("{base}", base);
         send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));

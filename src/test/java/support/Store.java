@@ -5,30 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.StoreStub;
 import util.RemoteUrl;
 
 /**
  * Serves a copy of stubs/data through the store stand-in, points RemoteUrl at it and puts the
- * device on Wi-Fi. Tests change the copy with {@link #write}.
+ * device on Wi-Fi. Tests change the copy with {@link #write}. AsyncTasks run when the test calls
+ * {@link #awaitTasks}.
  */
 public class Store extends ExternalResource {
 
-    private static final String HOST = "https://store.example";
     private final TemporaryFolder folder = new TemporaryFolder();
+    /** AsyncTasks wait here until awaitTasks runs them. */
+    private static PausedExecutorService tasks;
     private StoreStub stub;
     private File data;
 
@@ -52,10 +54,13 @@ public class Store extends ExternalResource {
         RemoteUrl.FREE_READ_URL = url("ge4t_a92llb415frd.php");
         RemoteUrl.NEWS_URL = url("ge4t_a92llb41mod05ns.php");
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
+        tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 
     @Override
     protected void after() {
+        tasks.shutdown();
         stub.stop();
         folder.delete();
     }
@@ -88,18 +93,12 @@ public class Store extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until every AsyncTask, and whatever their onPostExecute starts, has
-     * finished.
+     * Runs the AsyncTasks that were started, and the main looper, until no task is left: what their
+     * onPostExecute starts runs too.
      */
-    public static void awaitTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int quiet = 0;
-        for (int i = 0; i < 3000 && quiet < 3; i++) {
+    public static void awaitTasks() {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-            Thread.sleep(10);
-        }
+        } while (tasks.runAll() > 0);
     }
 }
