@@ -125,9 +125,7 @@ public class BuyLink
 				amazonINEbook.setVisibility(View.VISIBLE);
 				inrEbookCount++;
 			}
-			// Google Play counts toward the USD e-book total, and the INR branch does not hide it.
-			// Under INR it stays visible but adds nothing to inrEbookCount, so on its own it
-			// cannot open the dialog.
+			// Google Play counts toward the USD e-book total, so the INR branch hides it.
 			if(!product.get("books_googleplay").equals(""))
 			{
 				googleEbook.setVisibility(View.VISIBLE);
@@ -213,6 +211,7 @@ public class BuyLink
 					amazonUSPaperback.setVisibility(View.GONE);
 					
 					amazonUSEbook.setVisibility(View.GONE);
+					googleEbook.setVisibility(View.GONE);
 					smashwordsEbook.setVisibility(View.GONE);
 					appleITunesEbook.setVisibility(View.GONE);
 					barnesNobleEbook.setVisibility(View.GONE);
