@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ProductPages.open;
+import static support.ProductPages.page;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +28,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import download.DownloadDB;
 import quaneria.com.productstand.R;
 import sqlite.DBController;
+import support.ProductPages;
 import support.Store;
 import view.AudiosProductPage;
 import view.BooksPreviewPage;
@@ -55,25 +55,21 @@ public class BuyLinkTest {
 
     @Before
     public void sync() throws Exception {
-        new DownloadDB(RuntimeEnvironment.getApplication(), true);
-        Store.awaitTasks();
-        Utils.appBarLayoutHeight = 400;
+        ProductPages.sync();
     }
 
     @Test
     public void dollarsOnABookPageShowUsStoresAndOpenTheirLinks() {
-        FragmentActivity page = open(BooksProductPage.class, 0);
-        View view = page(page, 0);
-        view.findViewById(R.id.fab_cart).performClick();
-        view.findViewById(R.id.fab_cart_dollar).performClick();
+        BooksProductPage book = open(BooksProductPage.class, 0, 1);
+        page(book, 0).findViewById(R.id.fab_cart).performClick();
+        page(book, 0).findViewById(R.id.fab_cart_dollar).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList(R.id.amazon_us_paperback, R.id.amazon_us_ebook, R.id.google_ebook, R.id.kobo_ebook), stores(dialog));
         assertEquals("Paperback: $12", text(dialog, R.id.paperback_text));
         assertEquals("E-book: $5", text(dialog, R.id.ebook_text));
         dialog.findViewById(R.id.kobo_ebook).performClick();
-        Intent opened = shadowOf(page).getNextStartedActivity();
+        Intent opened = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://kobo.example/book1", opened.getDataString());
     }
@@ -94,14 +90,14 @@ public class BuyLinkTest {
 
     @Test
     public void audioAndVideoPagesShowTheCurrencysPriceAndStores() {
-        View audio = page(open(AudiosProductPage.class, 0), 0);
+        View audio = page(open(AudiosProductPage.class, 0, 1), 0);
         audio.findViewById(R.id.fab_cart).performClick();
         audio.findViewById(R.id.fab_cart_dollar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList(R.id.amazon_us_audio_video), stores(dialog));
         assertEquals("Price: $10", text(dialog, R.id.audio_video_price_text));
 
-        View video = page(open(VideosProductPage.class, 0), 0);
+        View video = page(open(VideosProductPage.class, 0, 1), 0);
         video.findViewById(R.id.fab_cart).performClick();
         video.findViewById(R.id.fab_cart_rupee).performClick();
         dialog = ShadowDialog.getLatestDialog();
@@ -147,19 +143,6 @@ public class BuyLinkTest {
 
     private static HashMap<String, String> row(String table, int id) {
         return new DBController(RuntimeEnvironment.getApplication()).getSpecifyProduct(table, table + "_id", id);
-    }
-
-    private static FragmentActivity open(Class<? extends FragmentActivity> type, int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("product_id", position + 1).putExtra("position", position);
-        FragmentActivity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static View page(FragmentActivity activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 
     private static List<Integer> stores(Dialog dialog) {

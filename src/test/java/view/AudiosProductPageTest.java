@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ProductPages.open;
+import static support.ProductPages.page;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -18,20 +19,18 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import download.DownloadDB;
 import quaneria.com.productstand.R;
+import support.ProductPages;
 import support.Store;
 import util.RecyclerViewStorage;
-import util.Utils;
 
 /**
  * The audio page: details, and the sample's play / pause / repeat / stop on the shared player.
@@ -44,9 +43,7 @@ public class AudiosProductPageTest {
 
     @Before
     public void sync() throws Exception {
-        new DownloadDB(RuntimeEnvironment.getApplication(), true);
-        Store.awaitTasks();
-        Utils.appBarLayoutHeight = 400;
+        ProductPages.sync();
     }
 
     @After
@@ -55,30 +52,27 @@ public class AudiosProductPageTest {
     }
 
     @Test
-    public void playsTheSampleAndShowsNoSampleWithoutOne() throws Exception {
+    public void playsTheSampleAndShowsNoSampleWithoutOne() {
+        // A 2 min 5 s sample.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(store.base() + "/samples/audio1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(125000, 0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudiosProductPage.class)
-                .putExtra("product_id", 1).putExtra("position", 0);
-        AudiosProductPage activity = Robolectric.buildActivity(AudiosProductPage.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AudiosProductPage activity = open(AudiosProductPage.class, 0, 1);
         View page = page(activity, 0);
         assertEquals("Lakshmi Nair", ((TextView) page.findViewById(R.id.audiop_artist)).getText().toString());
-        TextView remaining = page.findViewById(R.id.audiop_songDuration);
 
         page.findViewById(R.id.audio_play_pause).performClick();
         MediaPlayer player = ReflectionHelpers.getStaticField(AudiosProductPage.class, "mediaPlayer");
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(State.STARTED, shadowOf(player).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("2 min, 0 sec", remaining.getText().toString());
+        assertEquals("2 min, 0 sec", ((TextView) page.findViewById(R.id.audiop_songDuration)).getText().toString());
         page.findViewById(R.id.audio_play_pause).performClick();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        assertEquals(State.PAUSED, shadowOf(player).getState());
         page.findViewById(R.id.audio_repeat_undo).performClick();
         assertTrue(player.isLooping());
         page.findViewById(R.id.audio_repeat_undo).performClick();
         assertFalse(player.isLooping());
         page.findViewById(R.id.audio_stop).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(State.STOPPED, shadowOf(player).getState());
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,10 +80,5 @@ public class AudiosProductPageTest {
         assertEquals("Quiet Strings", ((CollapsingToolbarLayout) next.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
         assertEquals(View.GONE, next.findViewById(R.id.audiop_sample_play_view).getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.audiop_no_sample_view).getVisibility());
-    }
-
-    private static View page(AudiosProductPage activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 }

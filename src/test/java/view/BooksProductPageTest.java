@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ProductPages.open;
+import static support.ProductPages.page;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,15 +17,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import download.DownloadDB;
 import quaneria.com.productstand.R;
+import support.ProductPages;
 import support.Store;
 import util.RecyclerViewStorage;
-import util.Utils;
 
 /**
  * The book page: details, swiping, the description panel, the two fab menus and the read option.
@@ -37,9 +35,7 @@ public class BooksProductPageTest {
 
     @Before
     public void sync() throws Exception {
-        new DownloadDB(RuntimeEnvironment.getApplication(), true);
-        Store.awaitTasks();
-        Utils.appBarLayoutHeight = 400;
+        ProductPages.sync();
     }
 
     @After
@@ -49,14 +45,10 @@ public class BooksProductPageTest {
 
     @Test
     public void showsABookAndSwipesToTheNext() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BooksProductPage.class)
-                .putExtra("product_id", 1).putExtra("position", 0);
-        BooksProductPage activity = Robolectric.buildActivity(BooksProductPage.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BooksProductPage activity = open(BooksProductPage.class, 0, 1);
         View page = page(activity, 0);
         assertEquals("978-0-00-000001-0", ((TextView) page.findViewById(R.id.bookp_isbn)).getText().toString());
         assertEquals("Anita Rao", ((TextView) page.findViewById(R.id.bookp_author)).getText().toString());
-
         View panel = page.findViewById(R.id.booksp_description_accordian_panel);
         page.findViewById(R.id.button_description).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -76,8 +68,7 @@ public class BooksProductPageTest {
         assertFalse(page.findViewById(R.id.fab_read).isClickable());
         assertFalse(page.findViewById(R.id.fab_share).isClickable());
 
-        ViewPager pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, new RecyclerViewStorage().getScrollToPosition());
         View next = page(activity, 1);
@@ -85,10 +76,5 @@ public class BooksProductPageTest {
         // Book 2 has no preview: only the lone share button.
         assertEquals(View.GONE, next.findViewById(R.id.fab_add).getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.fab_share_only).getVisibility());
-    }
-
-    private static View page(BooksProductPage activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
 }

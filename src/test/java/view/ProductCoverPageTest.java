@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ProductPages.open;
+import static support.ProductPages.page;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -16,16 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import download.DownloadDB;
 import quaneria.com.productstand.R;
+import support.ProductPages;
 import support.Store;
-import util.Utils;
 
 /**
  * A tap on a product image opens its cover, loaded from the store, or the disabled placeholder
- * when the product has no cover.
+ * when the product has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCoverPageTest {
@@ -35,9 +33,7 @@ public class ProductCoverPageTest {
 
     @Before
     public void sync() throws Exception {
-        new DownloadDB(RuntimeEnvironment.getApplication(), true);
-        Store.awaitTasks();
-        Utils.appBarLayoutHeight = 400;
+        ProductPages.sync();
     }
 
     @Test
@@ -45,8 +41,7 @@ public class ProductCoverPageTest {
         ProductCoverPage cover = openCover(0);
         assertEquals("The River Path", cover.getTitle().toString());
         Store.awaitTasks();
-        ImageView image = cover.findViewById(R.id.bookp_image);
-        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) cover.findViewById(R.id.bookp_image)).getDrawable() instanceof BitmapDrawable);
 
         // Book 4 has no cover.
         ImageView none = openCover(3).findViewById(R.id.bookp_image);
@@ -56,13 +51,8 @@ public class ProductCoverPageTest {
     }
 
     private static ProductCoverPage openCover(int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BooksProductPage.class)
-                .putExtra("product_id", position + 1).putExtra("position", position);
-        BooksProductPage page = Robolectric.buildActivity(BooksProductPage.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
-                .getView().findViewById(R.id.bookp_image).performClick();
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        return Robolectric.buildActivity(ProductCoverPage.class, opened).setup().get();
+        BooksProductPage book = open(BooksProductPage.class, position, position + 1);
+        page(book, position).findViewById(R.id.bookp_image).performClick();
+        return Robolectric.buildActivity(ProductCoverPage.class, shadowOf(book).getNextStartedActivity()).setup().get();
     }
 }

@@ -2,6 +2,8 @@ package view;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.ProductPages.open;
+import static support.ProductPages.page;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,15 +19,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import download.DownloadDB;
 import quaneria.com.productstand.R;
+import support.ProductPages;
 import support.Store;
 import util.RecyclerViewStorage;
-import util.Utils;
 
 /**
  * The video page: details, the promo as a YouTube intent (the web address when no app takes it)
@@ -39,9 +39,7 @@ public class VideosProductPageTest {
 
     @Before
     public void sync() throws Exception {
-        new DownloadDB(RuntimeEnvironment.getApplication(), true);
-        Store.awaitTasks();
-        Utils.appBarLayoutHeight = 400;
+        ProductPages.sync();
     }
 
     @After
@@ -51,32 +49,17 @@ public class VideosProductPageTest {
 
     @Test
     public void opensThePromoOnYouTubeOrTheWeb() {
-        // No YouTube app is installed; only a browser takes the web address.
+        // Only intents some installed activity takes can be started; at first that is a browser.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("http");
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideosProductPage.class)
-                .putExtra("product_id", 1).putExtra("position", 0);
-        VideosProductPage activity = Robolectric.buildActivity(VideosProductPage.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        install("com.example.browser", "http");
+        VideosProductPage activity = open(VideosProductPage.class, 0, 1);
         View page = page(activity, 0);
         assertEquals("Hill Shrines", ((CollapsingToolbarLayout) page.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
         assertEquals("Kiran Pillai", ((TextView) page.findViewById(R.id.videop_artist)).getText().toString());
 
         page.findViewById(R.id.youtube_imageview).performClick();
         assertEquals("http://www.youtube.com/watch?v=Xy12AbCd", shadowOf(activity).getNextStartedActivity().getDataString());
-
-        ComponentName youtube = new ComponentName("com.google.android.youtube", "com.google.android.youtube.Player");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(youtube);
-        IntentFilter app = new IntentFilter(Intent.ACTION_VIEW);
-        app.addDataScheme("vnd.youtube");
-        app.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(youtube, app);
+        install("com.google.android.youtube", "vnd.youtube");
         page.findViewById(R.id.youtube_imageview).performClick();
         assertEquals("vnd.youtube:Xy12AbCd", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -87,8 +70,12 @@ public class VideosProductPageTest {
         assertEquals("NO PROMO FOR THIS PRODUCT", ((TextView) next.findViewById(R.id.videop_sample_play_text)).getText().toString());
     }
 
-    private static View page(VideosProductPage activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+    private static void install(String app, String scheme) {
+        ComponentName viewer = new ComponentName(app, app + ".View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 }
