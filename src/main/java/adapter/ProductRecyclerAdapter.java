@@ -165,6 +165,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
         if(item.get(atrist).equals("")){
             holder.product_artist.setVisibility(View.GONE);
         } else {
+            holder.product_artist.setVisibility(View.VISIBLE);
             holder.product_artist.setText("By " + item.get(atrist));
         }
 

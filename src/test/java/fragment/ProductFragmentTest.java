@@ -120,6 +120,11 @@ public class ProductFragmentTest {
         View quietStrings = rows(Utils.AUDIOS_TAB_POSITION).get(1);
         assertEquals("$7", text(quietStrings, R.id.product_price));
         assertEquals(View.GONE, quietStrings.findViewById(R.id.product_artist).getVisibility());
+        // a recycled row shows the artist line again
+        RecyclerView audios = list(Utils.AUDIOS_TAB_POSITION);
+        audios.getAdapter().bindViewHolder(audios.getChildViewHolder(quietStrings), 0);
+        assertEquals(View.VISIBLE, quietStrings.findViewById(R.id.product_artist).getVisibility());
+        assertEquals("By Lakshmi Nair", text(quietStrings, R.id.product_artist));
 
         tabs.getTabAt(Utils.VIDEOS_TAB_POSITION).select();
         TabTool.refreshTab(drawer, R.id.containerView);
