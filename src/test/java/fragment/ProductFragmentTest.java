@@ -41,12 +41,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import download.DownloadDB;
 import quaneria.com.productstand.R;
 import sqlite.DBController;
+import support.ProductPages;
 import support.Store;
 import talbelio.ProductReceiver;
-import util.FilterTool;
 import util.RecyclerViewStorage;
 import util.TabTool;
 import util.Utils;
@@ -70,17 +69,8 @@ public class ProductFragmentTest {
     private DrawerActivity drawer;
 
     @Before
-    public void showEveryProduct() {
-        FilterTool filter = new FilterTool();
-        filter.setBooksDirectSearch(false);
-        filter.setBooksSelectAll(true);
-        filter.resetBooksVariables();
-        filter.setAudioDirectSearch(false);
-        filter.setAudioSelectAll(true);
-        filter.resetAudioVariables();
-        filter.setVideoDirectSearch(false);
-        filter.setVideoSelectAll(true);
-        filter.resetVideoVariables();
+    public void showEveryProduct() throws Exception {
+        ProductPages.sync();
         new RecyclerViewStorage().resetScrollToPosition();
     }
 
@@ -210,10 +200,8 @@ public class ProductFragmentTest {
         assertEquals(ProductReceiver.class.getName(), alarm.getComponent().getClassName());
     }
 
-    /** Syncs the stand-in, then opens the drawer on the given tab in list or grid mode. */
-    private void open(int tab, boolean grid) throws Exception {
-        new DownloadDB(context, true);
-        Store.awaitTasks();
+    /** Opens the drawer on the given tab in list or grid mode. */
+    private void open(int tab, boolean grid) {
         preferences.edit().putBoolean("prefGridView", grid).commit();
         TabTool.setPosition(tab);
         drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();

@@ -31,10 +31,13 @@ public final class ProductPages {
         FilterTool filter = new FilterTool();
         filter.setBooksDirectSearch(false);
         filter.setBooksSelectAll(true);
+        filter.resetBooksVariables();
         filter.setAudioDirectSearch(false);
         filter.setAudioSelectAll(true);
+        filter.resetAudioVariables();
         filter.setVideoDirectSearch(false);
         filter.setVideoSelectAll(true);
+        filter.resetVideoVariables();
         Utils.appBarLayoutHeight = 400;
         new DownloadDB(RuntimeEnvironment.getApplication(), true);
         Store.awaitTasks();
