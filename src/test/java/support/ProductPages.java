@@ -2,13 +2,18 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import download.DownloadDB;
 import quaneria.com.productstand.R;
@@ -41,6 +46,26 @@ public final class ProductPages {
         Utils.appBarLayoutHeight = 400;
         new DownloadDB(RuntimeEnvironment.getApplication(), true);
         Store.awaitTasks();
+    }
+
+    /**
+     * Gives the device a DCIM folder, as every device has, and installs apps that take a shared
+     * image: three that Share knows and one that it doesn't.
+     */
+    public static void installShareApps() throws IntentFilter.MalformedMimeTypeException {
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        String[][] apps = {{"com.google.android.gm", "com.google.android.gm.ComposeActivityGmailExternal"},
+                {"com.twitter.android", "com.twitter.composer.ComposerActivity"},
+                {"com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity"},
+                {"com.example.notes", "com.example.notes.NewNote"}};
+        for (String[] app : apps) {
+            ComponentName target = new ComponentName(app[0], app[1]);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
+            IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+            send.addDataType("image/*");
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, send);
+        }
     }
 
     /** Starts a product page on the given list position, with the extras ProductRecyclerAdapter sends. */

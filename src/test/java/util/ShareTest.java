@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.ProductPages.open;
 import static support.ProductPages.page;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,20 +56,7 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         ProductPages.sync();
-        // Every device has a DCIM folder on its external storage.
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        String[][] apps = {{"com.google.android.gm", "com.google.android.gm.ComposeActivityGmailExternal"},
-                {"com.twitter.android", "com.twitter.composer.ComposerActivity"},
-                {"com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity"},
-                {"com.example.notes", "com.example.notes.NewNote"}};
-        for (String[] app : apps) {
-            ComponentName target = new ComponentName(app[0], app[1]);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(target);
-            IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-            send.addDataType("image/*");
-            send.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(target, send);
-        }
+        ProductPages.installShareApps();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.ProductPages.open;
 import static support.ProductPages.page;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,11 +20,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -40,10 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import quaneria.com.productstand.R;
 import support.ProductPages;
@@ -175,9 +181,59 @@ public class ProductPagesTest {
     }
 
     @Test
+    public void touchesReachTheOpenedSmallButtons() throws Exception {
+        ProductPages.installShareApps();
+        BooksProductPage book = open(BooksProductPage.class, 0, 1);
+        View page = page(book, 0);
+        buyByTouch(book, page);
+        touch(book, page.findViewById(R.id.fab_add));
+        touch(book, page.findViewById(R.id.fab_read));
+        Intent read = shadowOf(book).getNextStartedActivity();
+        assertEquals(BooksPreviewPage.class.getName(), read.getComponent().getClassName());
+        touch(book, page.findViewById(R.id.fab_share));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(book).getNextStartedActivity().getAction());
+
+        for (Class<? extends FragmentActivity> type : Arrays.asList(AudiosProductPage.class, VideosProductPage.class)) {
+            FragmentActivity activity = open(type, 0, 1);
+            buyByTouch(activity, page(activity, 0));
+            touch(activity, page(activity, 0).findViewById(R.id.fab_add));
+            touch(activity, page(activity, 0).findViewById(R.id.fab_share));
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        }
+        BooksPreviewPage preview = Robolectric.buildActivity(BooksPreviewPage.class, read).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        buyByTouch(preview, preview.getWindow().getDecorView());
+    }
+
+    /** Opens the cart menu; then each currency button opens the buy dialog or a toast. */
+    private static void buyByTouch(Activity activity, View page) {
+        touch(activity, page.findViewById(R.id.fab_cart));
+        for (int currency : new int[]{R.id.fab_cart_dollar, R.id.fab_cart_rupee}) {
+            int shown = ShadowDialog.getShownDialogs().size() + ShadowToast.shownToastCount();
+            touch(activity, page.findViewById(currency));
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size() + ShadowToast.shownToastCount());
+        }
+    }
+
+    /** A finger's tap at the view's centre on the screen, dispatched to the activity's window. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void tappingTheImageOpensTheCover() throws Exception {
         ProductCoverPage cover = openCover(0);
-        assertEquals("The River Path", cover.getTitle().toString());
+        assertTrue(cover.getSupportActionBar().isShowing());
+        assertEquals("The River Path", cover.getSupportActionBar().getTitle().toString());
         Store.awaitTasks();
         assertTrue(((ImageView) cover.findViewById(R.id.bookp_image)).getDrawable() instanceof BitmapDrawable);
 
