@@ -78,7 +78,7 @@ public class PreferenceTool  {
         // throw NumberFormatException.
         this.prference_theme = Integer.parseInt(sharedpreferences.getString("prefThemeAdvancedRead", "0".toString()));
         prference_font = Integer.parseInt(sharedpreferences.getString("prefFontAdvancedRead", "1".toString()));
-        prference_font_size = Integer.parseInt(sharedpreferences.getString("prefFontSizeAdvancedRead", "2".toString()));
+        prference_font_size = Integer.parseInt(sharedpreferences.getString("prefFontSizeAdvancedRead", "1".toString()));
         prference_font_style = Integer.parseInt(sharedpreferences.getString("prefFontStyleAdvancedRead", "0".toString()));
         preference_spinnerItemPos = new int[]{prference_theme, prference_font, prference_font_size, prference_font_style};
 
@@ -132,7 +132,7 @@ public class PreferenceTool  {
                         System.out.println("preferences_font_spinner");
                         break;
                     case R.id.preferences_font_size_spinner:
-                        fontSize = 10 + (position * 2);
+                        fontSize = Integer.parseInt(font_size[position]);
                         fontSizePosition = position;
                         break;
                     case R.id.preferences_font_style_spinner:

@@ -165,7 +165,10 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
             productView = productList.get(position);
 
             Toolbar toolbar = (Toolbar) mMainView.findViewById(R.id.toolbar);
-            ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
+            // The pager builds the neighbouring pages too: only the shown page's toolbar is the
+            // action bar, so the options menu is on the chapter on screen.
+            if (getUserVisibleHint())
+                ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
             AppBarLayout appBarLayout = (AppBarLayout) mMainView.findViewById(R.id.appBar_layout);
 
             CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) mMainView.findViewById(R.id.collapsing_toolbar);
@@ -186,6 +189,13 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
             tocDescription.setText(productView.get("freeread_chapter"));
 
             return mMainView;
+        }
+
+        @Override
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isVisibleToUser && getView() != null)
+                ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getView().findViewById(R.id.toolbar));
         }
 
         static SwipeFragment newInstance(int position) {

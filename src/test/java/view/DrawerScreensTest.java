@@ -2,6 +2,7 @@ package view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -125,12 +129,14 @@ public class DrawerScreensTest {
         ViewPager pager = reader.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2. The Valley The water finds the valley floor.", page(reader, 1));
+        assertNotNull(toolbar(reader, 1).getMenu().findItem(R.id.free_read_preference));
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3. The Sea At last the river meets the sea.", page(reader, 2));
         assertEquals(2, new RecyclerViewStorage().getScrollToPosition());
 
-        shadowOf(reader).clickMenuItem(R.id.free_read_preference);
+        // The shown chapter's toolbar carries the menu.
+        toolbar(reader, 2).getMenu().performIdentifierAction(R.id.free_read_preference, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.preferences_theme_spinner)).setSelection(1);
         ((Spinner) dialog.findViewById(R.id.preferences_font_spinner)).setSelection(2);
@@ -145,6 +151,11 @@ public class DrawerScreensTest {
         assertEquals(20f * themed.getResources().getDisplayMetrics().scaledDensity, theme.getDimension(0, 0), 0.01);
         assertEquals(3, theme.getInt(1, 0)); // monospace
         assertFalse(theme.getBoolean(2, true));
+    }
+
+    private static Toolbar toolbar(FreeReadingActivity reader, int position) {
+        return reader.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+                .getView().findViewById(R.id.toolbar);
     }
 
     private static String page(FreeReadingActivity reader, int position) {
@@ -242,6 +253,23 @@ public class DrawerScreensTest {
         Robolectric.buildActivity(DrawerActivity.class).setup();
         assertFalse(TabTool.getGridView());
         assertFalse(TabTool.getEnableImage());
+    }
+
+    @Test
+    public void gridColumnsAreChosenFromNumbers() throws Exception {
+        PreferenceActivity screen = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String key : new String[]{"prefGridViewPortraitRowSize", "prefGridViewLandscapeRowSize"}) {
+            for (CharSequence count : ((ListPreference) screen.findPreference(key)).getEntryValues()) {
+                assertTrue(count + " is a count", Integer.parseInt(count.toString()) > 0);
+            }
+        }
+        choose(screen, "prefGridViewPortraitRowSize", 3);
+
+        Fragment home = open(drawer(), R.id.navigation_item_home);
+        Fragment tab = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":" + TabTool.getPosition());
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        assertEquals(4, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 
     @Test

@@ -265,6 +265,9 @@ public class ProductPagesTest {
 
         shadowOf(preview).clickMenuItem(R.id.free_read_preference);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A first open shows the size the preview is read at.
+        assertEquals("14", ((Spinner) dialog.findViewById(R.id.preferences_font_size_spinner)).getSelectedItem());
         ((Spinner) dialog.findViewById(R.id.preferences_theme_spinner)).setSelection(1);
         ((Spinner) dialog.findViewById(R.id.preferences_font_spinner)).setSelection(2);
         ((Spinner) dialog.findViewById(R.id.preferences_font_size_spinner)).setSelection(4);
@@ -274,6 +277,7 @@ public class ProductPagesTest {
         assertEquals(Color.WHITE, sample.getCurrentTextColor());
         assertEquals(Color.BLACK, ((ColorDrawable) sample.getBackground()).getColor());
         assertEquals(Typeface.BOLD, sample.getTypeface().getStyle());
+        assertEquals(20f, sample.getTextSize(), 0);
 
         dialog.findViewById(R.id.preferences_change).performClick();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preview);
