@@ -153,13 +153,16 @@ public class DrawerScreensTest {
         assertFalse(theme.getBoolean(2, true));
     }
 
+    private static View chapter(FreeReadingActivity reader, int position) {
+        return reader.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+    }
+
     private static Toolbar toolbar(FreeReadingActivity reader, int position) {
-        return reader.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
-                .getView().findViewById(R.id.toolbar);
+        return chapter(reader, position).findViewById(R.id.toolbar);
     }
 
     private static String page(FreeReadingActivity reader, int position) {
-        View page = reader.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+        View page = chapter(reader, position);
         return text(page, R.id.free_read_number) + text(page, R.id.free_read_title) + " " + text(page, R.id.free_read);
     }
 

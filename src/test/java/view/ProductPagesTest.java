@@ -195,9 +195,10 @@ public class ProductPagesTest {
 
         for (Class<? extends FragmentActivity> type : Arrays.asList(AudiosProductPage.class, VideosProductPage.class)) {
             FragmentActivity activity = open(type, 0, 1);
-            buyByTouch(activity, page(activity, 0));
-            touch(activity, page(activity, 0).findViewById(R.id.fab_add));
-            touch(activity, page(activity, 0).findViewById(R.id.fab_share));
+            View shown = page(activity, 0);
+            buyByTouch(activity, shown);
+            touch(activity, shown.findViewById(R.id.fab_add));
+            touch(activity, shown.findViewById(R.id.fab_share));
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         }
         BooksPreviewPage preview = Robolectric.buildActivity(BooksPreviewPage.class, read).setup().get();
