@@ -161,7 +161,7 @@ public class BuyLink
 				// Visibility is set in two passes. First every store with a link is shown, then
 				// the stores of the other currency are hidden again. Swapping the passes would
 				// leave other-currency links visible.
-				if(currency=="USD")
+				if(currency.equals("USD"))
 				{
 					buyOption=true;
 					
@@ -202,7 +202,7 @@ public class BuyLink
 					
 				
 				}
-				else if(currency=="INR")
+				else if(currency.equals("INR"))
 				{
 					buyOption=true;
 					
@@ -399,7 +399,7 @@ public class BuyLink
 		   	
 		 	// The publisher site and Amazon IN are hidden for USD, matching how they were counted
 		 	// above.
-		 	if(currency=="USD")
+		 	if(currency.equals("USD"))
 			{
 				buyOption=true;
 				
@@ -422,7 +422,7 @@ public class BuyLink
 				if(usAudioCount==0)
 		    		  buyOption=false;
 	    	 }
-	    	 else if(currency=="INR")
+	    	 else if(currency.equals("INR"))
 	    	 {
 	    		 buyOption=true;
 				
@@ -516,7 +516,7 @@ public class BuyLink
 		   	
 		   	
 		   	
-		 	if(currency=="USD")
+		 	if(currency.equals("USD"))
 			{
 				buyOption=true;
 				
@@ -537,7 +537,7 @@ public class BuyLink
 				if(usVideoCount==0)
 		    		  buyOption=false;
 	    	 }
-	    	 else if(currency=="INR")
+	    	 else if(currency.equals("INR"))
 	    	 {
 	    		 buyOption=true;
 				

@@ -120,8 +120,10 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
         // getCount call.
         productList = controller.getAllAudios();
         NUM_ITEMS = productList.size();
-        // Each new activity replaces the shared static player that all its pages use.
+        // Each new activity replaces the shared static player that all its pages use. Nothing is
+        // loaded in the new player yet.
         mediaPlayer = new MediaPlayer();
+        SwipeFragment.playingProductId = "0";
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(imageFragmentPagerAdapter);
@@ -137,7 +139,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Up closes this page the same way as finishing it, without stopping playback.
+        // Up closes this page the same way as finishing it; onDestroy releases the player.
         if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
@@ -182,7 +184,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
     /**
      * The Class SwipeFragment.
      */
-    public static class SwipeFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
+    public static class SwipeFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
         /**
          * The audio_repeat_undo.
@@ -298,6 +300,15 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
         @Override
         public void onResume() {
             super.onResume();
+            // The refresh stopped in onPause carries on for the page that owns playback.
+            handler.postDelayed(primarySeekBarProgressUpdater, 1000);
+        }
+
+        /** {@inheritDoc} */
+        @Override
+        public void onPause() {
+            super.onPause();
+            handler.removeCallbacks(primarySeekBarProgressUpdater);
         }
 
         /** {@inheritDoc}
@@ -506,16 +517,23 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                             // playback.
                             mediaPlayer.setOnBufferingUpdateListener(this);
                             mediaPlayer.setOnCompletionListener(this);
+                            mediaPlayer.setOnPreparedListener(this);
+                            mediaPlayer.setOnErrorListener(this);
                             audio_play_pause.setBackgroundResource(R.drawable.ic_media_repeat);
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(productView.get("audios_sample"));
-                            // This prepare is synchronous and blocks the calling thread until the
-                            // source is ready.
-                            mediaPlayer.prepare();
-                            finalTime = mediaPlayer.getDuration();
+                            // The source is prepared in the background, so the page stays responsive
+                            // until onPrepared starts it.
+                            audio_play_pause.setEnabled(false);
+                            mediaPlayer.prepareAsync();
+                            break;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing was loaded: the press ends as a failed load does, and the next
+                        // press loads the sample again.
+                        onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                        break;
                     }
                     // The length is read on every press. For the product already loaded, it is the
                     // duration of the sample prepared earlier.
@@ -689,6 +707,24 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
             seekBarProgress.setProgress(0);
         }
 
+        /** The loaded sample plays as a press on a loaded sample would play it. */
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            finalTime = mediafileLengthInMilliseconds = mediaPlayer.getDuration();
+            audio_play_pause.setEnabled(true);
+            onMediaPlay();
+            handler.postDelayed(primarySeekBarProgressUpdater, 1000);
+        }
+
+        /** A sample that fails to load or play is loaded again on the next press. */
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            playingProductId = "0";
+            audio_play_pause.setEnabled(true);
+            audio_play_pause.setBackgroundResource(android.R.drawable.ic_media_play);
+            return true;
+        }
+
         /* (non-Javadoc)
          * @see android.view.View.OnTouchListener#onTouch(android.view.View, android.view.MotionEvent)
          */
@@ -775,6 +811,13 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
         // Records the current page so the list can scroll back to it.
         RecyclerViewStorage scrollPosition = new RecyclerViewStorage();
         scrollPosition.setScrollToPosition(position);
+    }
+
+    /** The shared player goes with the page that made it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     /* (non-Javadoc)

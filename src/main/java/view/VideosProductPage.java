@@ -535,6 +535,12 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onBackPressed() {
         // The shared player is stopped only if it is playing, before the activity is left.
         if(mediaPlayer.isPlaying()){

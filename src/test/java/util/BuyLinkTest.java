@@ -137,6 +137,19 @@ public class BuyLinkTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
+    @Test
+    public void aCurrencyNameMadeAtRunTimeChoosesItsStores() {
+        Activity activity = activity();
+        new BuyLink(activity, row("books", 1)).purchaseLinkBook(new StringBuilder("US").append("D").toString());
+        assertEquals(Arrays.asList(R.id.amazon_us_paperback, R.id.amazon_us_ebook, R.id.google_ebook, R.id.kobo_ebook),
+                stores(ShadowDialog.getLatestDialog()));
+        new BuyLink(activity, row("audios", 1)).purchaseLinkAudio(new StringBuilder("US").append("D").toString());
+        assertEquals("Price: $10", text(ShadowDialog.getLatestDialog(), R.id.audio_video_price_text));
+        new BuyLink(activity, row("videos", 1)).purchaseLinkVideo(new StringBuilder("IN").append("R").toString());
+        assertEquals(Arrays.asList(R.id.sss_publications_audio_video, R.id.amazon_in_audio_video),
+                stores(ShadowDialog.getLatestDialog()));
+    }
+
     private static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -19,10 +19,12 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -127,6 +131,7 @@ public class ProductPagesTest {
         assertEquals("Lakshmi Nair", ((TextView) page.findViewById(R.id.audiop_artist)).getText().toString());
 
         page.findViewById(R.id.audio_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         MediaPlayer player = ReflectionHelpers.getStaticField(AudiosProductPage.class, "mediaPlayer");
         assertEquals(State.STARTED, shadowOf(player).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -146,6 +151,48 @@ public class ProductPagesTest {
         assertEquals("Quiet Strings", ((CollapsingToolbarLayout) next.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
         assertEquals(View.GONE, next.findViewById(R.id.audiop_sample_play_view).getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.audiop_no_sample_view).getVisibility());
+    }
+
+    @Test
+    public void theSampleLoadsInTheBackgroundAgainAfterAFailureAndAfterTurning() {
+        DataSource sample = DataSource.toDataSource(store.base() + "/samples/audio1.mp3");
+        ShadowMediaPlayer.addException(sample, new IOException("offline"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudiosProductPage.class)
+                .putExtra("product_id", 1).putExtra("position", 0);
+        ActivityController<AudiosProductPage> controller = Robolectric.buildActivity(AudiosProductPage.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = page(controller.get(), 0).findViewById(R.id.audio_play_pause);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer first = ReflectionHelpers.getStaticField(AudiosProductPage.class, "mediaPlayer");
+        assertFalse(first.isPlaying());
+
+        // Back online, the next press loads it again, and the page answers while it loads.
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(sample, new ShadowMediaPlayer.MediaInfo(125000, 3000));
+        play.performClick();
+        assertEquals(State.PREPARING, shadowOf(first).getState());
+        assertFalse(play.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(State.STARTED, shadowOf(first).getState());
+        assertTrue(play.isEnabled());
+
+        // Turning the screen rebuilds the page with a new player and releases the old one.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(State.END, shadowOf(first).getState());
+        page(controller.get(), 0).findViewById(R.id.audio_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MediaPlayer second = ReflectionHelpers.getStaticField(AudiosProductPage.class, "mediaPlayer");
+        assertEquals(State.STARTED, shadowOf(second).getState());
+
+        // A page that is gone stops refreshing its bar.
+        Fragment shown = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        Handler handler = ReflectionHelpers.getField(shown, "handler");
+        Runnable refresh = ReflectionHelpers.getField(shown, "primarySeekBarProgressUpdater");
+        assertTrue(handler.hasCallbacks(refresh));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(refresh));
     }
 
     @Test
