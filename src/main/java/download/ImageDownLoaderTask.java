@@ -137,7 +137,7 @@ public class ImageDownLoaderTask extends AsyncTask<ArrayList<HashMap<String, Str
         pDialog.setMessage("Downloading product Images. Please wait... Sairam.");
         pDialog.setTitle("Loading...");
         pDialog.setIndeterminate(false);
-        pDialog.setMax(0);
+        pDialog.setMax(100);
         pDialog.setProgressNumberFormat(null);
         pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pDialog.setCancelable(false);

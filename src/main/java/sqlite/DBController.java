@@ -1368,6 +1368,7 @@ public class DBController extends SQLiteOpenHelper {
 			// A null where clause deletes every row. Any exception is printed and not rethrown, so
 			// the caller cannot see a failure.
 			database.delete(tableName, null, null);
+			database.close();
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}

@@ -132,6 +132,7 @@ public class JSONHandler {
             controller.close();
         } catch (Exception e) {
             e.printStackTrace();
+            controller.close();
         }
     }
 

@@ -52,7 +52,7 @@ public class SyncSQLiteMySQLTask extends AsyncTask<String, Void, Void> {
             super.onPreExecute();
         }
         // Get update date of the table
-        tableLastModifiedDate = controller.getTableLastModifiedDate(table, "updated_on");
+        tableLastModifiedDate = controller.getTableLastModifiedDate(table, tableFieldUpdatedOn);
     }
 
     @Override
@@ -67,6 +67,8 @@ public class SyncSQLiteMySQLTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         if (waitingDialog != null)
             waitingDialog.dismiss();
+        if (!launch)
+            utilsLib.unlockScreenOrientation(context);
 
         // Image download runs for every table except books_preview, news and freeread.
         if (!table.equals("books_preview") && !table.equals("news") && !table.equals("freeread")) {

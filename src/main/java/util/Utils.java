@@ -157,8 +157,10 @@ public class Utils {
                 File f = new File(path);
                 // decodeStream returns null for data that is not an image, and that case falls
                 // through to the download.
-                imageBitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, null);
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(f);
+                imageBitmap = BitmapFactory.decodeStream(in, null, null);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             finally {
@@ -357,13 +359,12 @@ public class Utils {
     }
 
     /**
-     * Deletes the parent of getCacheDir(), which is the app's data directory. This removes
-     * databases and preferences files as well as the cache.
+     * Deletes getCacheDir() with everything in it. Databases and preferences stay.
      */
     public static void trimCache(Context context) {
         try {
             File dir = context.getCacheDir();
-            File d = new File(dir.getParent());
+            File d = dir;
             if (d.isDirectory()) {
                 deleteDir(d);
             }

@@ -1,11 +1,15 @@
 package view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +45,8 @@ public class StartTest {
     public void firstLaunchSyncsAndOpensTheAudiosTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Store.awaitTasks();
+        // The sync's dialogs are gone, and so is their hold on the screen's orientation.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, main.getRequestedOrientation());
 
         main.findViewById(R.id.main_page).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -58,5 +66,19 @@ public class StartTest {
         }
         System.out.println("The drawer shows the audios tab: " + titles);
         assertEquals(Arrays.asList("Temple Bells", "Quiet Strings"), titles);
+    }
+
+    @Test
+    public void anUpgradeFromAnOldVersionClearsOnlyTheCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("prefCurrentVersionCode", "19").commit();
+        File kept = new File(context.getFilesDir(), "notes");
+        File cached = new File(context.getCacheDir(), "old_cover");
+        assertTrue(kept.createNewFile() && cached.createNewFile());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Store.awaitTasks();
+        assertTrue(kept.exists());
+        assertFalse(cached.exists());
     }
 }

@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Image file, date and screen orientation helpers, plus constants shared by the sync code.
@@ -52,7 +53,8 @@ public class UtilsLib {
             try {
                 FileInputStream fis = new FileInputStream(imageFile);
                 bitmap = BitmapFactory.decodeStream(fis, null, null);
-            } catch (FileNotFoundException e) {
+                fis.close();
+            } catch (IOException e) {
                 //Error loading image
                 e.printStackTrace();
             }
@@ -149,8 +151,9 @@ public class UtilsLib {
 
         String reformattedStr = null;
 
-        SimpleDateFormat ps = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
-        SimpleDateFormat ors = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Feed dates and SQLite dates are English whatever the device's language.
+        SimpleDateFormat ps = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+        SimpleDateFormat ors = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
         try {
             reformattedStr = ors.format(ps.parse(date));
