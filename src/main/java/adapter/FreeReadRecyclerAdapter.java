@@ -22,11 +22,11 @@ import view.FreeReadingActivity;
 public class FreeReadRecyclerAdapter extends RecyclerView.Adapter<FreeReadRecyclerAdapter.ViewHolder>{
 
     private final FragmentActivity activity;
-    ArrayList<HashMap<String, String>> itemtList;
+    ArrayList<HashMap<String, String>> itemList;
 
-    public FreeReadRecyclerAdapter(FragmentActivity activity, ArrayList<HashMap<String, String>> itemtList) {
+    public FreeReadRecyclerAdapter(FragmentActivity activity, ArrayList<HashMap<String, String>> itemList) {
         this.activity = activity;
-        this.itemtList = itemtList;
+        this.itemList = itemList;
 
     }
 
@@ -40,7 +40,7 @@ public class FreeReadRecyclerAdapter extends RecyclerView.Adapter<FreeReadRecycl
     @Override
     public void onBindViewHolder(final FreeReadRecyclerAdapter.ViewHolder holder, int position) {
         HashMap<String, String> item;
-        item = itemtList.get(position);
+        item = itemList.get(position);
 
         // The id is kept in the row's item_id view, and onClick reads it back from there.
         holder.item_id.setText(item.get("freeread_id"));
@@ -51,7 +51,7 @@ public class FreeReadRecyclerAdapter extends RecyclerView.Adapter<FreeReadRecycl
 
     @Override
     public int getItemCount() {
-        return itemtList.size();
+        return itemList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

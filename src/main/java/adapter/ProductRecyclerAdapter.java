@@ -37,7 +37,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
     FilterTool filter = new FilterTool();
     String id;
     String title;
-    String atrist;
+    String artist;
     String price;
     String device_img;
     String product_new;
@@ -61,7 +61,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
             id = "books_id";
             title = "books_title";
             device_img = "books_device_img";
-            atrist = "books_author";
+            artist = "books_author";
             // The final else covers every other books combination, including IndianRupees with
             // E-book and any unexpected value.
             if(filter.getBooksCurrency().equals("USDollars") && filter.getBooksProduct().equals("Paperback")){
@@ -83,7 +83,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
             id = "audios_id";
             title = "audios_title";
             device_img = "audios_device_img";
-            atrist = "audios_artist";
+            artist = "audios_artist";
             if(filter.getAudioCurrency().equals("IndianRupees")){
                 price = "audios_audioprice_inr";
                 currency = activity.getString(R.string.inr);
@@ -97,7 +97,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
             id = "videos_id";
             title = "videos_title";
             device_img = "videos_device_img";
-            atrist = "videos_artist";
+            artist = "videos_artist";
             if(filter.getVideoCurrency().equals("IndianRupees")){
                 price = "videos_videoprice_inr";
                 currency = activity.getString(R.string.inr);
@@ -162,11 +162,11 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
         }
 
         // The artist value must not be null, because equals is called on it.
-        if(item.get(atrist).equals("")){
+        if(item.get(artist).equals("")){
             holder.product_artist.setVisibility(View.GONE);
         } else {
             holder.product_artist.setVisibility(View.VISIBLE);
-            holder.product_artist.setText("By " + item.get(atrist));
+            holder.product_artist.setText("By " + item.get(artist));
         }
 
         // The file is decoded only when a path is set, images are enabled and the file exists.

@@ -106,7 +106,7 @@ public class ImageDownLoaderTask extends AsyncTask<ArrayList<HashMap<String, Str
         super.onPreExecute();
         // A progress dialog appears only for the books table during a non-launch run.
         if (launch == false && table.equals("books")) {
-            ShowprogressDialog();
+            showProgressDialog();
         }
 
     }
@@ -132,7 +132,7 @@ public class ImageDownLoaderTask extends AsyncTask<ArrayList<HashMap<String, Str
         }
     }
 
-    private void ShowprogressDialog() {
+    private void showProgressDialog() {
         pDialog = new ProgressDialog(context, android.R.style.Theme_Holo_Light_Panel);
         pDialog.setMessage("Downloading product Images. Please wait... Sairam.");
         pDialog.setTitle("Loading...");

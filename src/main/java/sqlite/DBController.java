@@ -134,7 +134,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_books = accseesEachFieldBooks(queryValues,
+				ContentValues values_books = accessEachFieldBooks(queryValues,
 						"insert");
 				// The id comes from queryValues. If a row with the same primary key already
 				// exists, SQLiteDatabase.insert reports the failure by returning -1 and no row is
@@ -169,7 +169,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_preview = accseesEachFieldBooksPreview(
+				ContentValues values_preview = accessEachFieldBooksPreview(
 						queryValues, "insert");
 				database.insert(TABLE_BOOKS_PREVIEW, null, values_preview);
 				System.out.println("insert Found in DBController books_preview");
@@ -190,7 +190,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_audios = accseesEachFieldAudios(
+				ContentValues values_audios = accessEachFieldAudios(
 						queryValues, "insert");
 				database.insert(TABLE_AUDIOS, null, values_audios);
 				System.out.println("insert Found in DBController Audios");
@@ -210,7 +210,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_videos = accseesEachFieldVideos(
+				ContentValues values_videos = accessEachFieldVideos(
 						queryValues, "insert");
 				database.insert(TABLE_VIDEOS, null, values_videos);
 				System.out.println("insert Found in DBController Videos");
@@ -229,7 +229,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_videos = accseesEachFieldNews(
+				ContentValues values_videos = accessEachFieldNews(
 						queryValues, Sqlite.INSERT);
 				database.insert(TABLE_NEWS, null, values_videos);
 				System.out.println("insert Found in DBController News");
@@ -249,7 +249,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_videos = accseesEachFieldFreeRead(
+				ContentValues values_videos = accessEachFieldFreeRead(
 						queryValues, Sqlite.INSERT);
 				database.insert(TABLE_FREE_READ, null, values_videos);
 				System.out.println("insert Found in DBController freeread");
@@ -282,7 +282,7 @@ public class DBController extends SQLiteOpenHelper {
 				SQLiteDatabase database = null;
 				try {
 					database = this.getWritableDatabase();
-					ContentValues values = accseesEachFieldBooks(queryValues,
+					ContentValues values = accessEachFieldBooks(queryValues,
 							"update");
 
 					database.update(TABLE_BOOKS, values, "books_id=?",
@@ -325,7 +325,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values = accseesEachFieldBooksPreview(
+				ContentValues values = accessEachFieldBooksPreview(
 						queryValues, "update");
 				database.update(TABLE_BOOKS_PREVIEW, values, "books_preview_id=?",
 						new String[] { preview_id });
@@ -352,7 +352,7 @@ public class DBController extends SQLiteOpenHelper {
 				SQLiteDatabase database = null;
 				try {
 					database = this.getWritableDatabase();
-					ContentValues values = accseesEachFieldAudios(queryValues,
+					ContentValues values = accessEachFieldAudios(queryValues,
 							"update");
 					database.update(TABLE_AUDIOS, values, "audios_id=?",
 							new String[] { audio_id });
@@ -388,7 +388,7 @@ public class DBController extends SQLiteOpenHelper {
 				SQLiteDatabase database = null;
 				try {
 					database = this.getWritableDatabase();
-					ContentValues values = accseesEachFieldVideos(queryValues,
+					ContentValues values = accessEachFieldVideos(queryValues,
 							"update");
 					database.update(TABLE_VIDEOS, values, "videos_id=?",
 							new String[] { video_id });
@@ -428,7 +428,7 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values = accseesEachFieldNews(queryValues,
+				ContentValues values = accessEachFieldNews(queryValues,
 						Sqlite.UPDATE);
 				database.update(TABLE_NEWS, values, "news_id=?",
 						new String[] { news_id });
@@ -794,7 +794,7 @@ public class DBController extends SQLiteOpenHelper {
 		// table is empty.
 		String idQuery = "SELECT " + id + " FROM " + tableName + " LIMIT 1";
 		Log.d("QUERY:", idQuery);
-		int fistProductId=0;
+		int firstProductId=0;
 		
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
@@ -805,7 +805,7 @@ public class DBController extends SQLiteOpenHelper {
 
 			if (cursor.moveToFirst()) {
 				do {
-					fistProductId = cursor.getInt(cursor.getColumnIndex(id));
+					firstProductId = cursor.getInt(cursor.getColumnIndex(id));
 				} while (cursor.moveToNext());
 			}
 		} finally {
@@ -817,7 +817,7 @@ public class DBController extends SQLiteOpenHelper {
 				database.close();
 			}
 		}
-		return fistProductId;
+		return firstProductId;
 	}
 
 	// Create method for get a specific product in Sqlite db
@@ -1362,7 +1362,7 @@ public class DBController extends SQLiteOpenHelper {
 	}
 
 	// Delete all rows of a table in Sqlite
-	public void detleteTableData(String tableName) {
+	public void deleteTableData(String tableName) {
 		try {
 			SQLiteDatabase database = this.getWritableDatabase();
 			// A null where clause deletes every row. Any exception is printed and not rethrown, so
@@ -1377,7 +1377,7 @@ public class DBController extends SQLiteOpenHelper {
 	/**
 	 * The id is left out for updates, so the books_preview_id used in the WHERE clause is kept.
 	 */
-	private ContentValues accseesEachFieldBooksPreview(
+	private ContentValues accessEachFieldBooksPreview(
 			HashMap<String, String> queryValues, String action) {
 		ContentValues values = new ContentValues();
 
@@ -1397,7 +1397,7 @@ public class DBController extends SQLiteOpenHelper {
 	 * Numeric fields arrive as strings. INTEGER column affinity stores numeric text such as "3" as
 	 * the integer 3, so the ">0" filters still work.
 	 */
-	private ContentValues accseesEachFieldBooks(
+	private ContentValues accessEachFieldBooks(
 			HashMap<String, String> queryValues, String action) {
 		ContentValues values = new ContentValues();
 
@@ -1452,7 +1452,7 @@ public class DBController extends SQLiteOpenHelper {
 	}
 	
 	
-	private ContentValues accseesEachFieldAudios(
+	private ContentValues accessEachFieldAudios(
 			HashMap<String, String> queryValues, String action) {
 		ContentValues values = new ContentValues();
 
@@ -1493,7 +1493,7 @@ public class DBController extends SQLiteOpenHelper {
 	}
 	
 	
-	private ContentValues accseesEachFieldVideos(
+	private ContentValues accessEachFieldVideos(
 			HashMap<String, String> queryValues, String action) {
 		ContentValues values = new ContentValues();
 
@@ -1533,7 +1533,7 @@ public class DBController extends SQLiteOpenHelper {
 		return values;
 	}
 
-	private ContentValues accseesEachFieldNews(
+	private ContentValues accessEachFieldNews(
 			HashMap<String, String> queryValues, String action) {
 		ContentValues values = new ContentValues();
 
@@ -1548,7 +1548,7 @@ public class DBController extends SQLiteOpenHelper {
 		return values;
 	}
 	
-	private ContentValues accseesEachFieldFreeRead(
+	private ContentValues accessEachFieldFreeRead(
 			HashMap<String, String> queryValues, String action) {
 		ContentValues values = new ContentValues();
 

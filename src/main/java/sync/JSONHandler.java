@@ -76,7 +76,7 @@ public class JSONHandler {
 
                 // freeread is replaced, not merged: all its rows are cleared first, then every
                 // received row is inserted.
-                if (table.equals("freeread")) controller.detleteTableData(table);
+                if (table.equals("freeread")) controller.deleteTableData(table);
 
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = (JSONObject) arr.get(i);
@@ -147,9 +147,8 @@ public class JSONHandler {
     /**
      * Get Books[preview] records Details from OBJ
      */
-    private HashMap<String, String> getBooksPreviewFieldFromMySQLResponse(JSONObject objZ) {
+    private HashMap<String, String> getBooksPreviewFieldFromMySQLResponse(JSONObject jsonObject) {
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jsonObject = objZ;
         try {
             map.put("books_preview_id", jsonObject.get("books_preview_id").toString());
             map.put("books_id", jsonObject.get("books_id").toString());
@@ -166,9 +165,8 @@ public class JSONHandler {
     /**
      * Get Books records Details from OBJ
      */
-    private HashMap<String, String> getBooksFieldFromMySQLResponse(JSONObject objZ) {
+    private HashMap<String, String> getBooksFieldFromMySQLResponse(JSONObject jsonObject) {
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jsonObject = objZ;
         try {
             map.put("books_id", jsonObject.get("books_id").toString());
             map.put("books_title", jsonObject.get("books_title").toString());
@@ -220,9 +218,8 @@ public class JSONHandler {
     /**
      * Get Audio records Details from OBJ
      */
-    private HashMap<String, String> getAudiosFieldFromMySQLResponse(JSONObject objZ) {
+    private HashMap<String, String> getAudiosFieldFromMySQLResponse(JSONObject jsonObject) {
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jsonObject = objZ;
         try {
             map.put("audios_id", jsonObject.get("audios_id").toString());
             map.put("audios_title", jsonObject.get("audios_title").toString());
@@ -265,9 +262,8 @@ public class JSONHandler {
     /**
      * Get video records Details from OBJ
      */
-    private HashMap<String, String> getVideosFieldFromMySQLResponse(JSONObject objZ) {
+    private HashMap<String, String> getVideosFieldFromMySQLResponse(JSONObject jsonObject) {
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jsonObject = objZ;
         try {
             map.put("videos_id", jsonObject.get("videos_id").toString());
             map.put("videos_title", jsonObject.get("videos_title").toString());
@@ -309,9 +305,8 @@ public class JSONHandler {
     /**
      * Get news records Details from OBJ
      */
-    private HashMap<String, String> getNewsFieldFromMySQLResponse(JSONObject objZ) {
+    private HashMap<String, String> getNewsFieldFromMySQLResponse(JSONObject jsonObject) {
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jsonObject = objZ;
         try {
             map.put("news_id", jsonObject.get("news_id").toString());
             map.put("news_news", jsonObject.get("news_news").toString());
@@ -326,9 +321,8 @@ public class JSONHandler {
     /**
      * Get freeread records Details from OBJ
      */
-    private HashMap<String, String> getFreeReadFieldFromMySQLResponse(JSONObject objZ) {
+    private HashMap<String, String> getFreeReadFieldFromMySQLResponse(JSONObject jsonObject) {
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jsonObject = objZ;
         try {
             map.put("freeread_id", jsonObject.get("freeread_id").toString());
             map.put("books_id", jsonObject.get("books_id").toString());

@@ -11,6 +11,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Alarms.scheduleAlarms(context);
-        Alarms.scheduleAlarmsForServerUpadtebutton(context);
+        Alarms.scheduleAlarmsForServerUpdateButton(context);
     }
 }

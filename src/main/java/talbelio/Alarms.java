@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 public class Alarms {
     private static AlarmManager alarmManager;
-    private static AlarmManager alarmManagerServerUpadte;
+    private static AlarmManager alarmManagerServerUpdate;
     public static void scheduleAlarms(Context context) {
         // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every call, so
         // cancel and setRepeating replace an earlier alarm instead of adding a second.
@@ -24,19 +24,19 @@ public class Alarms {
                 Calendar.getInstance().getTimeInMillis(),
                 AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
     }
-    public static void scheduleAlarmsForServerUpadtebutton(Context context) {
+    public static void scheduleAlarmsForServerUpdateButton(Context context) {
         PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, new Intent(context, ServerUpdateReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Alarms.alarmManagerServerUpadte != null) {
-            Alarms.alarmManagerServerUpadte.cancel(pendingIntent1);
+        if (Alarms.alarmManagerServerUpdate != null) {
+            Alarms.alarmManagerServerUpdate.cancel(pendingIntent1);
         }
-        Alarms.alarmManagerServerUpadte = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Alarms.alarmManagerServerUpdate = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         // The trigger is the start of today, which is already past, so the alarm fires at once and
         // then daily.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        alarmManagerServerUpadte.setRepeating(AlarmManager.RTC_WAKEUP,
+        alarmManagerServerUpdate.setRepeating(AlarmManager.RTC_WAKEUP,
                 calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, pendingIntent1);
     }

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import util.TabTool;
 
 /**
- * The daily alarm of Alarms.scheduleAlarmsForServerUpadtebutton: turns the "Update Products" menu
+ * The daily alarm of Alarms.scheduleAlarmsForServerUpdateButton: turns the "Update Products" menu
  * item back on after ProductFragment turned it off.
  */
 public class ServerUpdateReceiver extends BroadcastReceiver {

@@ -367,7 +367,7 @@ public class BuyLink
 		
 		//View initialization
 		
-		TextView paretAvPrice=(TextView)dialog.findViewById(R.id.audio_video_price_text);
+		TextView audioVideoPrice=(TextView)dialog.findViewById(R.id.audio_video_price_text);
 		   	
 		   	TextView sssPublicationsAudio=(TextView)dialog.findViewById(R.id.sss_publications_audio_video);
 		   	
@@ -416,8 +416,8 @@ public class BuyLink
 		    	}
 				else
 				{
-					paretAvPrice.setVisibility(View.VISIBLE);
-					paretAvPrice.setText("Price: $" + product.get("audios_audioprice_usd"));
+					audioVideoPrice.setVisibility(View.VISIBLE);
+					audioVideoPrice.setText("Price: $" + product.get("audios_audioprice_usd"));
 				}
 				if(usAudioCount==0)
 		    		  buyOption=false;
@@ -436,8 +436,8 @@ public class BuyLink
 		    	}
 				else 
 				{
-					paretAvPrice.setVisibility(View.VISIBLE);
-		    		 paretAvPrice.setText("Price: " + mContext.getResources().getString(R.string.inr) + product.get("audios_audioprice_inr"));
+					audioVideoPrice.setVisibility(View.VISIBLE);
+		    		 audioVideoPrice.setText("Price: " + mContext.getResources().getString(R.string.inr) + product.get("audios_audioprice_inr"));
 				}
 				if(inrAudioCount==0)
 		    		  buyOption=false;
@@ -486,7 +486,7 @@ public class BuyLink
 		
 		//View initialization
 		
-		TextView paretAvPrice=(TextView)dialog.findViewById(R.id.audio_video_price_text);
+		TextView audioVideoPrice=(TextView)dialog.findViewById(R.id.audio_video_price_text);
 		   	
 		   	TextView sssPublicationsVideo=(TextView)dialog.findViewById(R.id.sss_publications_audio_video);
         	
@@ -531,8 +531,8 @@ public class BuyLink
 		    	}
 				else 
 				{
-					paretAvPrice.setVisibility(View.VISIBLE);
-		    		 paretAvPrice.setText("Price: $" + product.get("videos_videoprice_usd"));
+					audioVideoPrice.setVisibility(View.VISIBLE);
+		    		 audioVideoPrice.setText("Price: $" + product.get("videos_videoprice_usd"));
 				}
 				if(usVideoCount==0)
 		    		  buyOption=false;
@@ -551,8 +551,8 @@ public class BuyLink
 		    	}
 				else 
 				{
-					paretAvPrice.setVisibility(View.VISIBLE);
-		    		 paretAvPrice.setText("Price: " + mContext.getResources().getString(R.string.inr) + product.get("videos_videoprice_inr"));
+					audioVideoPrice.setVisibility(View.VISIBLE);
+		    		 audioVideoPrice.setText("Price: " + mContext.getResources().getString(R.string.inr) + product.get("videos_videoprice_inr"));
 				}
 				if(inrVideoCount==0)
 		    		  buyOption=false;

@@ -13,10 +13,10 @@ public class FilterTool
 	 * replacement value must also be a complete clause.
 	 */
 	private static String booksOrderBy="ORDER BY updated_on DESC";
-	private static String audioOrdrerBy="ORDER BY updated_on DESC";
-	private static String videoOrdrerBy="ORDER BY updated_on DESC";
-	private String newsOrdrerBy="ORDER BY updated_on DESC";
-	private String freeReadOrdrerBy="ORDER BY freeread_id ASC";
+	private static String audioOrderBy="ORDER BY updated_on DESC";
+	private static String videoOrderBy="ORDER BY updated_on DESC";
+	private String newsOrderBy="ORDER BY updated_on DESC";
+	private String freeReadOrderBy="ORDER BY freeread_id ASC";
 	
 	public static String booksWhere="";
 	public static String audioWhere="";
@@ -99,25 +99,25 @@ public class FilterTool
 	{
 		return booksPriceFrom;
 	}
-	public void setBooksSelectAll(boolean cheked)
+	public void setBooksSelectAll(boolean checked)
 	{
-		booksSelectAll=cheked;
+		booksSelectAll=checked;
 	}
 	public boolean getBooksSelectAll()
 	{
 		return booksSelectAll;
 	}
-	public void setBooksNewlyAdded(boolean cheked)
+	public void setBooksNewlyAdded(boolean checked)
 	{
-		booksNewlyAdded=cheked;
+		booksNewlyAdded=checked;
 	}
 	public boolean getBooksNewlyAdded()
 	{
 		return booksNewlyAdded;
 	}
-	public void setBooksDirectSearch(boolean cheked)
+	public void setBooksDirectSearch(boolean checked)
 	{
-		booksDirectSearch=cheked;
+		booksDirectSearch=checked;
 	}
 	public boolean getBooksDirectSearch()
 	{
@@ -144,11 +144,11 @@ public class FilterTool
 	
 	public void setAudioOrderBy(String order)
 	{
-		audioOrdrerBy=order;
+		audioOrderBy=order;
 	}
 	public String getAudioOrderBy()
 	{
-		return audioOrdrerBy;
+		return audioOrderBy;
 	}
 	public void setAudioWhere(String where)
 	{
@@ -174,25 +174,25 @@ public class FilterTool
 	{
 		return audioPriceFrom;
 	}
-	public void setAudioSelectAll(boolean cheked)
+	public void setAudioSelectAll(boolean checked)
 	{
-		audioSelectAll=cheked;
+		audioSelectAll=checked;
 	}
 	public boolean getAudioSelectAll()
 	{
 		return audioSelectAll;
 	}
-	public void setAudioNewlyAdded(boolean cheked)
+	public void setAudioNewlyAdded(boolean checked)
 	{
-		audioNewlyAdded=cheked;
+		audioNewlyAdded=checked;
 	}
 	public boolean getAudioNewlyAdded()
 	{
 		return audioNewlyAdded;
 	}
-	public void setAudioDirectSearch(boolean cheked)
+	public void setAudioDirectSearch(boolean checked)
 	{
-		audioDirectSearch=cheked;
+		audioDirectSearch=checked;
 	}
 	public boolean getAudioDirectSearch()
 	{
@@ -218,11 +218,11 @@ public class FilterTool
 	
 	public void setVideoOrderBy(String order)
 	{
-		videoOrdrerBy=order;
+		videoOrderBy=order;
 	}
 	public String getVideoOrderBy()
 	{
-		return videoOrdrerBy;
+		return videoOrderBy;
 	}
 	public void setVideoWhere(String where)
 	{
@@ -248,25 +248,25 @@ public class FilterTool
 	{
 		return videoPriceFrom;
 	}
-	public void setVideoSelectAll(boolean cheked)
+	public void setVideoSelectAll(boolean checked)
 	{
-		videoSelectAll=cheked;
+		videoSelectAll=checked;
 	}
 	public boolean getVideoSelectAll()
 	{
 		return videoSelectAll;
 	}
-	public void setVideoNewlyAdded(boolean cheked)
+	public void setVideoNewlyAdded(boolean checked)
 	{
-		videoNewlyAdded=cheked;
+		videoNewlyAdded=checked;
 	}
 	public boolean getVideoNewlyAdded()
 	{
 		return videoNewlyAdded;
 	}
-	public void setVideoDirectSearch(boolean cheked)
+	public void setVideoDirectSearch(boolean checked)
 	{
-		videoDirectSearch=cheked;
+		videoDirectSearch=checked;
 	}
 	public boolean getVideoDirectSearch()
 	{
@@ -288,10 +288,10 @@ public class FilterTool
 	//news and free read section
 	public String getNewsOrderBy()
 	{
-		return newsOrdrerBy;
+		return newsOrderBy;
 	}
 	public String getFreeReadOrderBy()
 	{
-		return freeReadOrdrerBy;
+		return freeReadOrderBy;
 	}
 }

@@ -7,14 +7,14 @@ import android.util.Log;
  */
 public class NotificationTool{
 
-	private static String notiication[]=new String[30];
-	private static int notiicationLength=0;
+	private static String notification[]=new String[30];
+	private static int notificationLength=0;
 	private static boolean databaseUpdated=false;
 	public static void addNotification(String item)
 	{
-		if(notiicationLength<10)
+		if(notificationLength<10)
 		{
-			notiication[notiicationLength++]=item;
+			notification[notificationLength++]=item;
 		}
 	}
 	/**
@@ -23,7 +23,7 @@ public class NotificationTool{
 	 */
 	public static String[] getNotification()
 	{
-		return notiication;
+		return notification;
 	}
 	public static void setDatabaseUpdated(boolean data)
 	{
@@ -40,11 +40,11 @@ public class NotificationTool{
 	 */
 	public static void clearNotification()
 	{
-		notiicationLength=0;
+		notificationLength=0;
 		databaseUpdated=false;
 	}
 	public static int getNotificationLength()
 	{
-		return notiicationLength;
+		return notificationLength;
 	}
 }

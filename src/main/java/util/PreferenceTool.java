@@ -51,7 +51,7 @@ public class PreferenceTool  {
     static Typeface font;
 
     SharedPreferences sharedpreferences;
-    int prference_theme, prference_font, prference_font_size, prference_font_style;
+    int preference_theme, preference_font, preference_font_size, preference_font_style;
 
     TextView preferences_preview;
     Spinner preferences_theme_spinner, preferences_font_spinner, preferences_font_size_spinner, preferences_font_style_spinner;
@@ -60,7 +60,7 @@ public class PreferenceTool  {
      * One selected index per spinner, always in the order theme, font, font size, font style.
      */
     static int[] preference_spinnerItemPos = new int[4];
-    ArrayList<Spinner> prferenceSpinner;
+    ArrayList<Spinner> preferenceSpinner;
 
 
     public PreferenceTool() {  }
@@ -76,11 +76,11 @@ public class PreferenceTool  {
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Values are kept as decimal strings. A stored value that is not an integer makes parseInt
         // throw NumberFormatException.
-        this.prference_theme = Integer.parseInt(sharedpreferences.getString("prefThemeAdvancedRead", "0".toString()));
-        prference_font = Integer.parseInt(sharedpreferences.getString("prefFontAdvancedRead", "1".toString()));
-        prference_font_size = Integer.parseInt(sharedpreferences.getString("prefFontSizeAdvancedRead", "1".toString()));
-        prference_font_style = Integer.parseInt(sharedpreferences.getString("prefFontStyleAdvancedRead", "0".toString()));
-        preference_spinnerItemPos = new int[]{prference_theme, prference_font, prference_font_size, prference_font_style};
+        this.preference_theme = Integer.parseInt(sharedpreferences.getString("prefThemeAdvancedRead", "0".toString()));
+        preference_font = Integer.parseInt(sharedpreferences.getString("prefFontAdvancedRead", "1".toString()));
+        preference_font_size = Integer.parseInt(sharedpreferences.getString("prefFontSizeAdvancedRead", "1".toString()));
+        preference_font_style = Integer.parseInt(sharedpreferences.getString("prefFontStyleAdvancedRead", "0".toString()));
+        preference_spinnerItemPos = new int[]{preference_theme, preference_font, preference_font_size, preference_font_style};
 
         preferences_theme_spinner = (Spinner) dialog.findViewById(R.id.preferences_theme_spinner);
         preferences_font_spinner = (Spinner) dialog.findViewById(R.id.preferences_font_spinner);
@@ -92,14 +92,14 @@ public class PreferenceTool  {
         preferences_font_size_spinner.setAdapter(adapter);
 
         // List order must match preference_spinnerItemPos: theme, font, size, style.
-        prferenceSpinner = new ArrayList<Spinner>();
-        prferenceSpinner.add(preferences_theme_spinner);
-        prferenceSpinner.add(preferences_font_spinner);
-        prferenceSpinner.add(preferences_font_size_spinner);
-        prferenceSpinner.add(preferences_font_style_spinner);
+        preferenceSpinner = new ArrayList<Spinner>();
+        preferenceSpinner.add(preferences_theme_spinner);
+        preferenceSpinner.add(preferences_font_spinner);
+        preferenceSpinner.add(preferences_font_size_spinner);
+        preferenceSpinner.add(preferences_font_style_spinner);
 
-        for (int i = 0; i < prferenceSpinner.size(); i++) {
-            prferenceSpinner.get(i).setSelection(preference_spinnerItemPos[i]);
+        for (int i = 0; i < preferenceSpinner.size(); i++) {
+            preferenceSpinner.get(i).setSelection(preference_spinnerItemPos[i]);
         }
 
 
@@ -148,8 +148,8 @@ public class PreferenceTool  {
             }
         };
         // Setting Listener for all spinners
-        for (int k = 0; k < prferenceSpinner.size(); k++) {
-            prferenceSpinner.get(k).setOnItemSelectedListener(Selected);
+        for (int k = 0; k < preferenceSpinner.size(); k++) {
+            preferenceSpinner.get(k).setOnItemSelectedListener(Selected);
         }
 
         Button preferences_change = (Button) dialog.findViewById(R.id.preferences_change);
@@ -164,9 +164,9 @@ public class PreferenceTool  {
                 editor.putString("prefFontStyleAdvancedRead", String.valueOf(fontStylePosition));
                 // commit writes synchronously, so the restarted activity reads the new values.
                 editor.commit();
-                for (int i = 0; i < prferenceSpinner.size(); i++) {
+                for (int i = 0; i < preferenceSpinner.size(); i++) {
                     // Keeps the static copy in step with what was just saved.
-                    preference_spinnerItemPos[i]= (int) prferenceSpinner.get(i).getSelectedItemId();
+                    preference_spinnerItemPos[i]= (int) preferenceSpinner.get(i).getSelectedItemId();
                 }
 
 
@@ -204,10 +204,10 @@ public class PreferenceTool  {
      */
     public static void onActivityCreateSetTheme(Activity activity, int theme, int font, int fontsize, int fontStyle) {
 
-        System.out.println("prference_theme " + theme);
-        System.out.println("prference_font " + font);
-        System.out.println("prference_font_size " + fontsize);
-        System.out.println("prference_font_style " + fontStyle);
+        System.out.println("preference_theme " + theme);
+        System.out.println("preference_font " + font);
+        System.out.println("preference_font_size " + fontsize);
+        System.out.println("preference_font_style " + fontStyle);
 
         // Styles are applied in this order, with the colour theme last. Keep this order when
         // adding styles.

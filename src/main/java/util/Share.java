@@ -88,18 +88,18 @@ public class Share {
             if (productType.equals("books")) {
                 // Every column read below must be present in the map. A missing key makes get
                 // return null, and the equals call then throws NullPointerException.
-                HashMap<String, String> queryProductsetails = controller.getSpecifyProduct("books", "books_id", id);
-                title = queryProductsetails.get("books_title");
-                content1 = queryProductsetails.get("books_synopsis");
+                HashMap<String, String> queryProductDetails = controller.getSpecifyProduct("books", "books_id", id);
+                title = queryProductDetails.get("books_title");
+                content1 = queryProductDetails.get("books_synopsis");
 
                 String paperBackTwitter = "", ebookTwitter = "";
                 String ebookLinks = "", paperBackLinks = "";
                 int ebookNoOfLinks = 0, paperBackNoOfLinks = 0;
 
                 // Each link group opens with a newline whether or not the ecomsite link is set.
-                if (!queryProductsetails.get("books_ecomsite").equals("")) {
-                    paperBackLinks += NEWLINE + queryProductsetails.get("books_ecomsite") + NEWLINE;
-                    paperBackTwitter += NEWLINE + queryProductsetails.get("books_ecomsite") + NEWLINE;
+                if (!queryProductDetails.get("books_ecomsite").equals("")) {
+                    paperBackLinks += NEWLINE + queryProductDetails.get("books_ecomsite") + NEWLINE;
+                    paperBackTwitter += NEWLINE + queryProductDetails.get("books_ecomsite") + NEWLINE;
                     paperBackNoOfLinks++;
                 } else {
                     paperBackLinks += NEWLINE;
@@ -109,85 +109,85 @@ public class Share {
                 // all of them. Example: ecomsite empty, amuspaper and aminpaper set gives a count
                 // of 2 and paperBackLinks "\n"+amuspaper+"\n"+aminpaper+"\n", but paperBackTwitter
                 // is only "\n"+amuspaper+"\n".
-                if (!queryProductsetails.get("books_amuspaper").equals("")) {
-                    paperBackLinks += queryProductsetails.get("books_amuspaper") + NEWLINE;
+                if (!queryProductDetails.get("books_amuspaper").equals("")) {
+                    paperBackLinks += queryProductDetails.get("books_amuspaper") + NEWLINE;
                     paperBackNoOfLinks++;
                     if (paperBackNoOfLinks == 1) {
-                        paperBackTwitter += queryProductsetails.get("books_amuspaper") + NEWLINE;
+                        paperBackTwitter += queryProductDetails.get("books_amuspaper") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_aminpaper").equals("")) {
-                    paperBackLinks += queryProductsetails.get("books_aminpaper") + NEWLINE;
+                if (!queryProductDetails.get("books_aminpaper").equals("")) {
+                    paperBackLinks += queryProductDetails.get("books_aminpaper") + NEWLINE;
                     paperBackNoOfLinks++;
                     if (paperBackNoOfLinks == 1) {
-                        paperBackTwitter += queryProductsetails.get("books_aminpaper") + NEWLINE;
+                        paperBackTwitter += queryProductDetails.get("books_aminpaper") + NEWLINE;
                     }
                 }
 
                 // The ebook group follows the same rule: every nonempty store link goes to
                 // ebookLinks, only the first to ebookTwitter.
-                if (!queryProductsetails.get("books_flipkart").equals("")) {
-                    ebookLinks += NEWLINE + queryProductsetails.get("books_flipkart") + NEWLINE;
+                if (!queryProductDetails.get("books_flipkart").equals("")) {
+                    ebookLinks += NEWLINE + queryProductDetails.get("books_flipkart") + NEWLINE;
                     ebookNoOfLinks++;
-                    ebookTwitter += NEWLINE + queryProductsetails.get("books_flipkart") + NEWLINE;
+                    ebookTwitter += NEWLINE + queryProductDetails.get("books_flipkart") + NEWLINE;
                 } else {
                     ebookLinks += NEWLINE;
                     ebookTwitter += NEWLINE;
                 }
-                if (!queryProductsetails.get("books_amusebooks").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_amusebooks") + NEWLINE;
+                if (!queryProductDetails.get("books_amusebooks").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_amusebooks") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_amusebooks") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_amusebooks") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_aminebooks").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_aminebooks") + NEWLINE;
+                if (!queryProductDetails.get("books_aminebooks").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_aminebooks") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_aminebooks") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_aminebooks") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_googleplay").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_googleplay") + NEWLINE;
+                if (!queryProductDetails.get("books_googleplay").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_googleplay") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_googleplay") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_googleplay") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_smashwords").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_smashwords") + NEWLINE;
+                if (!queryProductDetails.get("books_smashwords").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_smashwords") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_smashwords") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_smashwords") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_appleitunes").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_appleitunes") + NEWLINE;
+                if (!queryProductDetails.get("books_appleitunes").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_appleitunes") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_appleitunes") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_appleitunes") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_barnesnoble").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_barnesnoble") + NEWLINE;
+                if (!queryProductDetails.get("books_barnesnoble").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_barnesnoble") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_barnesnoble") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_barnesnoble") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_kobo").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_kobo") + NEWLINE;
+                if (!queryProductDetails.get("books_kobo").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_kobo") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_kobo") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_kobo") + NEWLINE;
                     }
                 }
-                if (!queryProductsetails.get("books_txtr").equals("")) {
-                    ebookLinks += queryProductsetails.get("books_txtr") + NEWLINE;
+                if (!queryProductDetails.get("books_txtr").equals("")) {
+                    ebookLinks += queryProductDetails.get("books_txtr") + NEWLINE;
                     ebookNoOfLinks++;
                     if (ebookNoOfLinks == 1) {
-                        ebookTwitter += queryProductsetails.get("books_txtr") + NEWLINE;
+                        ebookTwitter += queryProductDetails.get("books_txtr") + NEWLINE;
                     }
                 }
                 // A group's heading appears only when that group has at least one link.
@@ -203,26 +203,26 @@ public class Share {
         // Audio and video build a single link group with no Twitter variant, so buyTwitterLink
         // stays empty for them.
         if (productType.equals("audios")) {
-            HashMap<String, String> queryProductsetails = controller.getSpecifyProduct("audios", "audios_id", id);
-            title = queryProductsetails.get("audios_title");
+            HashMap<String, String> queryProductDetails = controller.getSpecifyProduct("audios", "audios_id", id);
+            title = queryProductDetails.get("audios_title");
             // The track list takes the place the synopsis has for books.
-            content1 = "Tracks" + NEWLINE + queryProductsetails.get("audios_tracks");
+            content1 = "Tracks" + NEWLINE + queryProductDetails.get("audios_tracks");
 
             String audioLinks = "";
             int audiosNoOfLinks = 0;
 
-            if (!queryProductsetails.get("audios_ecomsite").equals("")) {
-                audioLinks += NEWLINE + queryProductsetails.get("audios_ecomsite") + NEWLINE;
+            if (!queryProductDetails.get("audios_ecomsite").equals("")) {
+                audioLinks += NEWLINE + queryProductDetails.get("audios_ecomsite") + NEWLINE;
                 audiosNoOfLinks++;
             } else {
                 audioLinks += NEWLINE;
             }
-            if (!queryProductsetails.get("audios_amusaudio").equals("")) {
-                audioLinks += queryProductsetails.get("audios_amusaudio") + NEWLINE;
+            if (!queryProductDetails.get("audios_amusaudio").equals("")) {
+                audioLinks += queryProductDetails.get("audios_amusaudio") + NEWLINE;
                 audiosNoOfLinks++;
             }
-            if (!queryProductsetails.get("audios_aminaudio").equals("")) {
-                audioLinks += queryProductsetails.get("audios_aminaudio") + NEWLINE;
+            if (!queryProductDetails.get("audios_aminaudio").equals("")) {
+                audioLinks += queryProductDetails.get("audios_aminaudio") + NEWLINE;
                 audiosNoOfLinks++;
             }
             if (audiosNoOfLinks > 0) {
@@ -231,25 +231,25 @@ public class Share {
 
         }
         if (productType.equals("videos")) {
-            HashMap<String, String> queryProductsetails = controller.getSpecifyProduct("videos", "videos_id", id);
-            title = queryProductsetails.get("videos_title");
-            content1 = "Tracks" + "\n" + queryProductsetails.get("videos_tracks");
+            HashMap<String, String> queryProductDetails = controller.getSpecifyProduct("videos", "videos_id", id);
+            title = queryProductDetails.get("videos_title");
+            content1 = "Tracks" + "\n" + queryProductDetails.get("videos_tracks");
 
             String videoLinks = "";
             int videosNoOfLinks = 0;
 
-            if (!queryProductsetails.get("videos_ecomsite").equals("")) {
-                videoLinks += NEWLINE + queryProductsetails.get("videos_ecomsite") + NEWLINE;
+            if (!queryProductDetails.get("videos_ecomsite").equals("")) {
+                videoLinks += NEWLINE + queryProductDetails.get("videos_ecomsite") + NEWLINE;
                 videosNoOfLinks++;
             } else {
                 videoLinks += NEWLINE;
             }
-            if (!queryProductsetails.get("videos_amusvideo").equals("")) {
-                videoLinks += queryProductsetails.get("videos_amusvideo") + NEWLINE;
+            if (!queryProductDetails.get("videos_amusvideo").equals("")) {
+                videoLinks += queryProductDetails.get("videos_amusvideo") + NEWLINE;
                 videosNoOfLinks++;
             }
-            if (!queryProductsetails.get("videos_aminvideo").equals("")) {
-                videoLinks += queryProductsetails.get("videos_aminvideo") + NEWLINE;
+            if (!queryProductDetails.get("videos_aminvideo").equals("")) {
+                videoLinks += queryProductDetails.get("videos_aminvideo") + NEWLINE;
                 videosNoOfLinks++;
             }
             if (videosNoOfLinks > 0) {

@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // schedule the background alarms
             Alarms.scheduleAlarms(this);
             // schedule the alarm for the server update button
-            Alarms.scheduleAlarmsForServerUpadtebutton(this);
+            Alarms.scheduleAlarmsForServerUpdateButton(this);
 
             SharedPreferences.Editor mEditor = sharedpreferences.edit();
             mEditor.putString("prefCurrentVersionCode", String.valueOf(appVersion_code));

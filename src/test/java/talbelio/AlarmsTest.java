@@ -130,7 +130,7 @@ public class AlarmsTest {
         TabTool.setEnableUpdateProducts(false);
         preferences.edit().putBoolean("prefEnableUpdateProducts", false).commit();
 
-        Alarms.scheduleAlarmsForServerUpadtebutton(app);
+        Alarms.scheduleAlarmsForServerUpdateButton(app);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         Store.awaitTasks();
 

@@ -146,7 +146,7 @@ public class UtilsLib {
     }
 
     //Reformat date for SQLite
-    public static String SQLIteDateFormat(String date) {
+    public static String SQLiteDateFormat(String date) {
 
         String reformattedStr = null;
 

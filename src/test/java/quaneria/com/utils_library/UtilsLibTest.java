@@ -22,7 +22,7 @@ public class UtilsLibTest {
         try {
             Locale.setDefault(Locale.FRANCE);
             TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-            assertEquals("2026-01-05 10:00:00", UtilsLib.SQLIteDateFormat("Mon, 05 Jan 2026 10:00:00 GMT"));
+            assertEquals("2026-01-05 10:00:00", UtilsLib.SQLiteDateFormat("Mon, 05 Jan 2026 10:00:00 GMT"));
         } finally {
             Locale.setDefault(locale);
             TimeZone.setDefault(zone);
