@@ -224,13 +224,13 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
 
             // The grid or list layout is fixed when the holder is created. Switching modes needs
             // new holders.
-            View view1 = view.findViewById(R.id.product_details);
+            View productDetails = view.findViewById(R.id.product_details);
             if (TabTool.getGridView()){
-                view1.setVisibility(View.GONE);
+                productDetails.setVisibility(View.GONE);
                 product_grid_title.setVisibility(View.VISIBLE);
                 product_grid_new_image.setVisibility(View.VISIBLE);
             } else {
-                view1.setVisibility(View.VISIBLE);
+                productDetails.setVisibility(View.VISIBLE);
                 product_grid_title.setVisibility(View.GONE);
                 product_grid_new_image.setVisibility(View.GONE);
             }

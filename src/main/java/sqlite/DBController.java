@@ -229,9 +229,9 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_videos = accessEachFieldNews(
+				ContentValues values_news = accessEachFieldNews(
 						queryValues, Sqlite.INSERT);
-				database.insert(TABLE_NEWS, null, values_videos);
+				database.insert(TABLE_NEWS, null, values_news);
 				System.out.println("insert Found in DBController News");
 				
 				// News is announced only when news_active is exactly 1.
@@ -249,9 +249,9 @@ public class DBController extends SQLiteOpenHelper {
 			SQLiteDatabase database = null;
 			try {
 				database = this.getWritableDatabase();
-				ContentValues values_videos = accessEachFieldFreeRead(
+				ContentValues values_free_read = accessEachFieldFreeRead(
 						queryValues, Sqlite.INSERT);
-				database.insert(TABLE_FREE_READ, null, values_videos);
+				database.insert(TABLE_FREE_READ, null, values_free_read);
 				System.out.println("insert Found in DBController freeread");
 				// Every free-read insert posts this notification, whatever the row holds.
 				NotificationTool.addNotification("New Free reading books in productStand");
@@ -460,20 +460,20 @@ public class DBController extends SQLiteOpenHelper {
 
 	// Method to update image path in sqlite
 	public void storeImagePath(HashMap<String, String> queryValues,
-			String tableName, String column1, String column2) {
+			String tableName, String tableFieldId, String tableFieldDeviceImg) {
 
 		SQLiteDatabase database = null;
 		try {
 			database = this.getWritableDatabase();
 
-			// column1 is both the map key for the row id and the WHERE column. Only column2 is
-			// written. For example, ("books", "books_id", "books_device_img") updates just the
+			// tableFieldId is both the map key for the row id and the WHERE column. Only
+			// tableFieldDeviceImg is written. For example, ("books", "books_id", "books_device_img") updates just the
 			// stored image path of that book.
-			String id = queryValues.get(column1);
+			String id = queryValues.get(tableFieldId);
 
 			ContentValues values = new ContentValues();
-			values.put(column2, queryValues.get(column2));
-			database.update(tableName, values, column1 + "=?", new String[] { id });
+			values.put(tableFieldDeviceImg, queryValues.get(tableFieldDeviceImg));
+			database.update(tableName, values, tableFieldId + "=?", new String[] { id });
 
 		} finally {
 			if (database != null)
@@ -525,18 +525,18 @@ public class DBController extends SQLiteOpenHelper {
 		}
 			Log.d("QUERY:", searchQuery);
 			
-			ArrayList<HashMap<String, String>> contactsList;
+			ArrayList<HashMap<String, String>> productList;
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
 			
 			try {
 				database = this.getWritableDatabase();	
 				cursor= database.rawQuery(searchQuery, searchArgs);
-				contactsList = new ArrayList<HashMap<String, String>>();
+				productList = new ArrayList<HashMap<String, String>>();
 				
 				if (cursor.moveToFirst()) {
 					do {
-						contactsList.add(getFieldFromSQLiteBooksTable(cursor));					
+						productList.add(getFieldFromSQLiteBooksTable(cursor));					
 					} while (cursor.moveToNext());
 				}
 				// The number of rows matched by the current filter. This is kept next to the
@@ -551,7 +551,7 @@ public class DBController extends SQLiteOpenHelper {
 					database.close();
 				}
 			}
-		return contactsList;
+		return productList;
 	}
 
 
@@ -561,7 +561,7 @@ public class DBController extends SQLiteOpenHelper {
 			String searchQuery ="";
 			String[] searchArgs = null;
 			DBProductTool.setAudiosTotal(getProductCount(TABLE_AUDIOS, "audios_id"));
-			ArrayList<HashMap<String, String>> contactsList= new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> productList= new ArrayList<HashMap<String, String>>();
 			
 			if(filterTool.getAudioDirectSearch()){
 				String[] searchColumns ={"audios_title","audios_language","audios_pubdate","audios_artist","audios_credits","audios_tracks"
@@ -597,7 +597,7 @@ public class DBController extends SQLiteOpenHelper {
 
 					if (cursor.moveToFirst()) {
 						do {
-							contactsList.add(getFieldFromSQLiteAudiosTable(cursor));
+							productList.add(getFieldFromSQLiteAudiosTable(cursor));
 						} while (cursor.moveToNext());
 					}
 					DBProductTool.setAudiosSelected(cursor.getCount());
@@ -610,7 +610,7 @@ public class DBController extends SQLiteOpenHelper {
 						database.close();
 					}
 				}
-			return contactsList;
+			return productList;
 		}
 
 		// Retrieve videos from Sqlite db according to the current filter
@@ -645,18 +645,18 @@ public class DBController extends SQLiteOpenHelper {
 			}
 				Log.d("QUERY:", searchQuery);
 
-				ArrayList<HashMap<String, String>> contactsList;
+				ArrayList<HashMap<String, String>> productList;
 				SQLiteDatabase database = null;
 				Cursor cursor = null;
 				
 				try {
 					database = this.getWritableDatabase();	
 					cursor = database.rawQuery(searchQuery, searchArgs);
-					contactsList = new ArrayList<HashMap<String, String>>();
+					productList = new ArrayList<HashMap<String, String>>();
 					
 					if (cursor.moveToFirst()) {
 						do {
-							contactsList.add(getFieldFromSQLiteVideosTable(cursor));
+							productList.add(getFieldFromSQLiteVideosTable(cursor));
 						} while (cursor.moveToNext());
 					}
 					DBProductTool.setVideosSelected(cursor.getCount());
@@ -670,7 +670,7 @@ public class DBController extends SQLiteOpenHelper {
 					}
 				}
 				
-			return contactsList;
+			return productList;
 		}
 		
 		// Retrieve all active news from the news table in Sqlite
@@ -682,18 +682,18 @@ public class DBController extends SQLiteOpenHelper {
 
 			Log.d("QUERY:", searchQuery);
 
-			ArrayList<HashMap<String, String>> contactsList;
+			ArrayList<HashMap<String, String>> productList;
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
 			
 			try {
 				database = this.getWritableDatabase();	
 				cursor = database.rawQuery(searchQuery, null);
-				contactsList = new ArrayList<HashMap<String, String>>();
+				productList = new ArrayList<HashMap<String, String>>();
 
 				if (cursor.moveToFirst()) {
 					do {
-						contactsList.add(getFieldFromSQLiteNewsTable(cursor));
+						productList.add(getFieldFromSQLiteNewsTable(cursor));
 
 					} while (cursor.moveToNext());
 				}
@@ -706,7 +706,7 @@ public class DBController extends SQLiteOpenHelper {
 					database.close();
 				}
 			}
-			return contactsList;
+			return productList;
 		}
 		
 		// Retrieve all free reading data from the free reading table in Sqlite
@@ -717,18 +717,18 @@ public class DBController extends SQLiteOpenHelper {
 
 			Log.d("QUERY:", searchQuery);
 
-			ArrayList<HashMap<String, String>> contactsList;
+			ArrayList<HashMap<String, String>> productList;
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
 			
 			try {
 				database = this.getWritableDatabase();	
 				cursor = database.rawQuery(searchQuery, null);
-				contactsList = new ArrayList<HashMap<String, String>>();
+				productList = new ArrayList<HashMap<String, String>>();
 
 				if (cursor.moveToFirst()) {
 					do {
-						contactsList.add(getFieldFromSQLiteFreeReadTable(cursor));
+						productList.add(getFieldFromSQLiteFreeReadTable(cursor));
 
 					} while (cursor.moveToNext());
 				}
@@ -741,7 +741,7 @@ public class DBController extends SQLiteOpenHelper {
 					database.close();
 				}
 			}
-			return contactsList;
+			return productList;
 		}
 
 
@@ -823,7 +823,7 @@ public class DBController extends SQLiteOpenHelper {
 	// Create method for get a specific product in Sqlite db
 	public HashMap<String, String> getSpecifyProduct(String tableName,
 			String id, int idValue) {
-		HashMap<String, String> contactsList = null;
+		HashMap<String, String> product = null;
 		// idValue is an int, so only digits are added to the SQL. The method returns null when no
 		// row matches or the table name is not one of the six, and callers treat null as "not
 		// found". If several rows match, the last one read wins.
@@ -841,17 +841,17 @@ public class DBController extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					if (tableName.equals(TABLE_BOOKS)) {
-						contactsList = getFieldFromSQLiteBooksTable(cursor);
+						product = getFieldFromSQLiteBooksTable(cursor);
 					} else if (tableName.equals(TABLE_BOOKS_PREVIEW)) {
-						contactsList = getFieldFromSQLiteBooksPreviewTable(cursor);
+						product = getFieldFromSQLiteBooksPreviewTable(cursor);
 					} else if (tableName.equals(TABLE_AUDIOS)) {
-						contactsList = getFieldFromSQLiteAudiosTable(cursor);
+						product = getFieldFromSQLiteAudiosTable(cursor);
 					} else if (tableName.equals(TABLE_VIDEOS)) {
-						contactsList = getFieldFromSQLiteVideosTable(cursor);
+						product = getFieldFromSQLiteVideosTable(cursor);
 					}else if(tableName.equals(TABLE_NEWS)){
-						contactsList = getFieldFromSQLiteNewsTable(cursor);
+						product = getFieldFromSQLiteNewsTable(cursor);
 					}else if(tableName.equals(TABLE_FREE_READ)){
-						contactsList = getFieldFromSQLiteFreeReadTable(cursor);
+						product = getFieldFromSQLiteFreeReadTable(cursor);
 					}
 				} while (cursor.moveToNext());
 			}
@@ -864,23 +864,23 @@ public class DBController extends SQLiteOpenHelper {
 				database.close();
 			}
 		}
-		return contactsList;
+		return product;
 	}
 	
 	// Get the image urls of all products updated after the given time
 	public ArrayList<HashMap<String, String>> getImageUrlForDownload(
-			String tableName, String id, String imgField_1,
-			String imgField_2, String updatedTime) {
-		ArrayList<HashMap<String, String>> imageContacts = new ArrayList<HashMap<String, String>>();
+			String tableName, String id, String tableFieldThumbnail,
+			String tableFieldDeviceImg, String updatedTime) {
+		ArrayList<HashMap<String, String>> imageUrlList = new ArrayList<HashMap<String, String>>();
 
 		String imageQuery="";
 		if(tableName.equals(TABLE_VIDEOS)){
 			 // updated_on is TEXT, so ">?" compares strings. This matches chronological order only
 			 // when every timestamp has the same fixed-width layout. Videos are further limited to
 			 // stocked, synced rows, the same as in the video list.
-			 imageQuery = "SELECT  " + id +","+imgField_1+","+imgField_2+" FROM " + tableName +" WHERE updated_on >? AND "+specialVideoWhereClause;
+			 imageQuery = "SELECT  " + id +","+tableFieldThumbnail+","+tableFieldDeviceImg+" FROM " + tableName +" WHERE updated_on >? AND "+specialVideoWhereClause;
 		}else{
-		imageQuery = "SELECT  " + id +","+imgField_1+","+imgField_2+" FROM " + tableName +" WHERE updated_on >?";
+		imageQuery = "SELECT  " + id +","+tableFieldThumbnail+","+tableFieldDeviceImg+" FROM " + tableName +" WHERE updated_on >?";
 		}
 		SQLiteDatabase database = null;
 		
@@ -892,7 +892,7 @@ public class DBController extends SQLiteOpenHelper {
 			
 			if (cursor.moveToFirst()) {
 				do {
-					imageContacts.add(getImageFieldFromSQLite(cursor, id,imgField_1,imgField_2));
+					imageUrlList.add(getImageFieldFromSQLite(cursor, id,tableFieldThumbnail,tableFieldDeviceImg));
 				} while (cursor.moveToNext());
 			}
 
@@ -906,7 +906,7 @@ public class DBController extends SQLiteOpenHelper {
 			}
 		}
 		
-		return imageContacts;
+		return imageUrlList;
 	}
 	
 	
@@ -919,25 +919,25 @@ public class DBController extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
-		ArrayList<HashMap<String, String>> userList;
+		ArrayList<HashMap<String, String>> rowList;
 		
 		try {
 			database = this.getWritableDatabase();
 			cursor = database.rawQuery(selectQuery, null);
-			userList = new ArrayList<HashMap<String, String>>();
-			HashMap<String, String> user = new HashMap<String, String>();
+			rowList = new ArrayList<HashMap<String, String>>();
+			HashMap<String, String> row = new HashMap<String, String>();
 			
 			// An empty table yields "0" as its last id.
 			if (cursor.getCount() == 0) {
-				user.put(tableID, "0");
+				row.put(tableID, "0");
 			} else {
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						user.put(tableID, cursor.getString(cursor.getColumnIndex(tableID)));
+						row.put(tableID, cursor.getString(cursor.getColumnIndex(tableID)));
 					}
 				}
 			}
-			userList.add(user);
+			rowList.add(row);
 			 
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
@@ -954,7 +954,7 @@ public class DBController extends SQLiteOpenHelper {
 		Gson gson = new GsonBuilder().create();
 
 		// Use Gson to serialize the list to JSON
-		return gson.toJson(userList);
+		return gson.toJson(rowList);
 	}
 
 	// Create method for get a max id in a table
@@ -1053,28 +1053,28 @@ public class DBController extends SQLiteOpenHelper {
 
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
-			ArrayList<HashMap<String, String>> userList;
+			ArrayList<HashMap<String, String>> rowList;
 			
 			try {
 				database = this.getWritableDatabase();
 				cursor = database.rawQuery(selectQuery, null);
-				userList = new ArrayList<HashMap<String, String>>();
-				HashMap<String, String> user = new HashMap<String, String>();
+				rowList = new ArrayList<HashMap<String, String>>();
+				HashMap<String, String> row = new HashMap<String, String>();
 				
 				if (cursor.getCount() == 0) {
-					user.put(tableID, "0000-00-00 00:00:00");
+					row.put(tableID, "0000-00-00 00:00:00");
 				} else {
 					if (cursor != null) {
 						if (cursor.moveToFirst()) {
 							if(cursor.getString(cursor.getColumnIndex(tableID))==null){
-								user.put(tableID, "0000-00-00 00:00:00");
+								row.put(tableID, "0000-00-00 00:00:00");
 							}else{
-								user.put(tableID, cursor.getString(cursor.getColumnIndex(tableID)));
+								row.put(tableID, cursor.getString(cursor.getColumnIndex(tableID)));
 							}
 						}	
 					}
 				}
-				userList.add(user);
+				rowList.add(row);
 				 
 			} finally {
 				if (cursor != null && !cursor.isClosed()) {
@@ -1091,7 +1091,7 @@ public class DBController extends SQLiteOpenHelper {
 			Gson gson = new GsonBuilder().create();
 
 			// Use Gson to serialize the list to JSON
-			return gson.toJson(userList);
+			return gson.toJson(rowList);
 		}
 		
 
@@ -1100,12 +1100,12 @@ public class DBController extends SQLiteOpenHelper {
 	// Return the id and one column of every row in a table as JSON
 	public String composeJSONfromSQLite(String tableName, String tableID,
 			String columnName) {
-		ArrayList<HashMap<String, String>> wordList;
+		ArrayList<HashMap<String, String>> rowList;
 		// The result is one JSON object per row with two keys, e.g.
 		// [{"books_id":"1","books_sync":"0"}].
 		String selectQuery = "SELECT  " + tableID + "," + columnName
 				+ " FROM " + tableName;
-		wordList = new ArrayList<HashMap<String, String>>();
+		rowList = new ArrayList<HashMap<String, String>>();
 
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
@@ -1121,7 +1121,7 @@ public class DBController extends SQLiteOpenHelper {
 							cursor.getString(cursor.getColumnIndex(tableID)));
 					map.put(columnName,
 							cursor.getString(cursor.getColumnIndex(columnName)));
-					wordList.add(map);
+					rowList.add(map);
 				} while (cursor.moveToNext());
 			}
 
@@ -1140,7 +1140,7 @@ public class DBController extends SQLiteOpenHelper {
 		Gson gson = new GsonBuilder().create();
 
 		
-		return gson.toJson(wordList);
+		return gson.toJson(rowList);
 	}
 
 	// Return the distinct values of a column of a table
@@ -1738,14 +1738,14 @@ public class DBController extends SQLiteOpenHelper {
 	 * @return HashMap
 	 */
 	private HashMap<String, String> getImageFieldFromSQLite(Cursor cursor,
-			String id,String imgField_1, String imgField_2) {
+			String id,String tableFieldThumbnail, String tableFieldDeviceImg) {
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		// Read by name because the image query selects only these three columns.
 		map.put(id, cursor.getString(cursor.getColumnIndex(id)));
-		map.put(imgField_1, cursor.getString(cursor.getColumnIndex(imgField_1)));
-		map.put(imgField_2, cursor.getString(cursor.getColumnIndex(imgField_2)));
+		map.put(tableFieldThumbnail, cursor.getString(cursor.getColumnIndex(tableFieldThumbnail)));
+		map.put(tableFieldDeviceImg, cursor.getString(cursor.getColumnIndex(tableFieldDeviceImg)));
 
 		return map;
 	}

@@ -25,9 +25,9 @@ public class Alarms {
                 AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
     }
     public static void scheduleAlarmsForServerUpdateButton(Context context) {
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 0, new Intent(context, ServerUpdateReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ServerUpdateReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
         if (Alarms.alarmManagerServerUpdate != null) {
-            Alarms.alarmManagerServerUpdate.cancel(pendingIntent1);
+            Alarms.alarmManagerServerUpdate.cancel(pendingIntent);
         }
         Alarms.alarmManagerServerUpdate = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
@@ -38,6 +38,6 @@ public class Alarms {
         calendar.set(Calendar.SECOND, 0);
         alarmManagerServerUpdate.setRepeating(AlarmManager.RTC_WAKEUP,
                 calendar.getTimeInMillis(),
-                AlarmManager.INTERVAL_DAY, pendingIntent1);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }

@@ -13,10 +13,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean b = sharedpreferences.getBoolean("prefDataSync", false);
+        boolean dataSync = sharedpreferences.getBoolean("prefDataSync", false);
         // Restarts the half-day sync alarm on a fast connection, but only while the last sync
         // attempt left prefDataSync false.
-        if (Connectivity.isConnectedFast(context) && !b) {
+        if (Connectivity.isConnectedFast(context) && !dataSync) {
             Alarms.scheduleAlarms(context);
         }
     }

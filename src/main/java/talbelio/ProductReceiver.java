@@ -20,13 +20,13 @@ public class ProductReceiver extends BroadcastReceiver {
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Nothing runs until prefLaunch is true; ImageDownLoaderTask sets it after a non-launch
         // run on a fast connection.
-        boolean b = sharedpreferences.getBoolean("prefLaunch", false);
+        boolean launch = sharedpreferences.getBoolean("prefLaunch", false);
 
-        if (b) {
+        if (launch) {
             NotificationTool.clearNotification();
 
             if (Connectivity.isConnectedFast(context)) {
-                new DownloadDB(context, b);
+                new DownloadDB(context, launch);
                 // prefDataSync records whether this run started a download; false lets
                 // NetworkChangeReceiver reschedule on the next fast connection.
                 SharedPreferences.Editor editor = sharedpreferences.edit();

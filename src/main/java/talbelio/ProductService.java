@@ -43,7 +43,7 @@ public class ProductService extends Service {
             String[] notificationTitle = extras.getStringArray("notificationDetails");
 
             Intent notifyIntent = new Intent(this, MainActivity.class);
-            PendingIntent intent1 = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             // Sets an ID for the notification
@@ -57,7 +57,7 @@ public class ProductService extends Service {
                             .setContentText("has been updated.")
                             .setSmallIcon(getNotificationIcon());
 
-            mBuilder.setContentIntent(intent1);
+            mBuilder.setContentIntent(pendingIntent);
             mBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
             NotificationCompat.InboxStyle inboxStyle =

@@ -107,9 +107,9 @@ public class PreferenceTool  {
         // One listener serves all four spinners, told apart by view id. Every selection updates
         // the shared statics and redraws the preview with all current values, not only the one
         // that changed.
-        AdapterView.OnItemSelectedListener Selected = new AdapterView.OnItemSelectedListener() {
+        AdapterView.OnItemSelectedListener selectedListener = new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (parent.getId()) {
                     case R.id.preferences_theme_spinner:
                         System.out.println("preferences_theme_spinner");
@@ -149,7 +149,7 @@ public class PreferenceTool  {
         };
         // Setting Listener for all spinners
         for (int k = 0; k < preferenceSpinner.size(); k++) {
-            preferenceSpinner.get(k).setOnItemSelectedListener(Selected);
+            preferenceSpinner.get(k).setOnItemSelectedListener(selectedListener);
         }
 
         Button preferences_change = (Button) dialog.findViewById(R.id.preferences_change);

@@ -78,7 +78,7 @@ public class Share {
     public static Intent socialShare(Context context, String productType, int id, Uri uri) {
 
         final String NEWLINE="\n";
-        String title = "", buyLink = "", buyTwitterLink = "", content1 = "";
+        String title = "", buyLink = "", buyTwitterLink = "", content = "";
         // Bluetooth is offered only when the context is BooksProductPage.
         String pageName = context.getClass().getSimpleName();
         DBController controller = new DBController(context);
@@ -90,7 +90,7 @@ public class Share {
                 // return null, and the equals call then throws NullPointerException.
                 HashMap<String, String> queryProductDetails = controller.getSpecifyProduct("books", "books_id", id);
                 title = queryProductDetails.get("books_title");
-                content1 = queryProductDetails.get("books_synopsis");
+                content = queryProductDetails.get("books_synopsis");
 
                 String paperBackTwitter = "", ebookTwitter = "";
                 String ebookLinks = "", paperBackLinks = "";
@@ -206,7 +206,7 @@ public class Share {
             HashMap<String, String> queryProductDetails = controller.getSpecifyProduct("audios", "audios_id", id);
             title = queryProductDetails.get("audios_title");
             // The track list takes the place the synopsis has for books.
-            content1 = "Tracks" + NEWLINE + queryProductDetails.get("audios_tracks");
+            content = "Tracks" + NEWLINE + queryProductDetails.get("audios_tracks");
 
             String audioLinks = "";
             int audiosNoOfLinks = 0;
@@ -233,7 +233,7 @@ public class Share {
         if (productType.equals("videos")) {
             HashMap<String, String> queryProductDetails = controller.getSpecifyProduct("videos", "videos_id", id);
             title = queryProductDetails.get("videos_title");
-            content1 = "Tracks" + "\n" + queryProductDetails.get("videos_tracks");
+            content = "Tracks" + "\n" + queryProductDetails.get("videos_tracks");
 
             String videoLinks = "";
             int videosNoOfLinks = 0;
@@ -285,7 +285,7 @@ public class Share {
                     }
                     if (resolveInfo.activityInfo.packageName.toLowerCase().contains("gmail") || resolveInfo.activityInfo.name.toLowerCase().contains("gmail")) {
                         targetedShare.putExtra(Intent.EXTRA_SUBJECT, "ProductStand: " + title);
-                        targetedShare.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + content1 + "\n" + buyLink);
+                        targetedShare.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + content + "\n" + buyLink);
                         if (uri != null) {
                             targetedShare.putExtra(Intent.EXTRA_STREAM, uri);
                         }

@@ -277,9 +277,9 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
         private double timeElapsed = 0, finalTime = 0, timeRemaining = 0;
         
         /**
-         * The mediafile length in milliseconds.
+         * The media file length in milliseconds.
          */
-        private int mediafileLengthInMilliseconds;
+        private int mediaFileLengthInMilliseconds;
         
         /**
          * The dialog.
@@ -419,9 +419,9 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
          * Initialize media player.
          *
          * @param view the view
-         * @param context the context
+         * @param fragment the fragment
          */
-        public void initializeAudioPlay(View view, SwipeFragment context) {
+        public void initializeAudioPlay(View view, SwipeFragment fragment) {
             audio_play_pause = (ImageView) view.findViewById(R.id.audio_play_pause);
             audio_repeat_undo = (ImageView) view.findViewById(R.id.audio_repeat_undo);
             audio_stop = (ImageView) view.findViewById(R.id.audio_stop);
@@ -468,7 +468,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                     timeElapsed = mediaPlayer.getCurrentPosition();
                     // This is the elapsed fraction as a whole percent. For example, 30000 ms into
                     // a 120000 ms sample gives 25.
-                    seekBarProgress.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediafileLengthInMilliseconds) * 100));
+                    seekBarProgress.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100));
                     timeRemaining = finalTime - timeElapsed;
                     // The remaining time is split into whole minutes and leftover seconds. For
                     // example, 125000 ms shows as "2 min, 5 sec".
@@ -537,7 +537,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                     }
                     // The length is read on every press. For the product already loaded, it is the
                     // duration of the sample prepared earlier.
-                    mediafileLengthInMilliseconds = mediaPlayer.getDuration(); // gets
+                    mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets
                                                                                // the
                                                                                // song
                                                                                // length
@@ -710,7 +710,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
         /** The loaded sample plays as a press on a loaded sample would play it. */
         @Override
         public void onPrepared(MediaPlayer mp) {
-            finalTime = mediafileLengthInMilliseconds = mediaPlayer.getDuration();
+            finalTime = mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
             audio_play_pause.setEnabled(true);
             onMediaPlay();
             handler.postDelayed(primarySeekBarProgressUpdater, 1000);
@@ -737,7 +737,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                 // The length is divided by 100 before multiplying, so the target is a whole number
                 // of milliseconds. For example, 185000 / 100 = 1850, and at progress 40 the seek
                 // goes to 74000 ms.
-                int playPositionInMilliseconds = (mediafileLengthInMilliseconds / 100) * sb.getProgress();
+                int playPositionInMilliseconds = (mediaFileLengthInMilliseconds / 100) * sb.getProgress();
                 mediaPlayer.seekTo(playPositionInMilliseconds);
             }
             return false;

@@ -112,8 +112,8 @@ public class BooksProductPage extends AppCompatActivity implements ViewPager.OnP
     @Override
     public void onPageSelected(int position) {
         // Runs on every page change. The RecyclerViewStorage instance is not kept here.
-        RecyclerViewStorage lPosition = new RecyclerViewStorage();
-        lPosition.setScrollToPosition(position);
+        RecyclerViewStorage recyclerViewStorage = new RecyclerViewStorage();
+        recyclerViewStorage.setScrollToPosition(position);
     }
 
     @Override

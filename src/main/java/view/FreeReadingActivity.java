@@ -96,7 +96,7 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
 
         // Both intent extras default to 1 when absent, so with no position the reader opens on the
         // second page.
-        final int free_read_id, id;
+        final int product_id, id;
         int position;
         // get the passed in item_id
         id = getIntent().getIntExtra("item_id", 1);
@@ -107,8 +107,8 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
         controller = new DBController(FreeReadingActivity.this);
         // The item id is mapped to a product id only to fetch the title, which is the same on
         // every page.
-        free_read_id = controller.getProductIdFromItemId("books", "freeread", id);
-        productTitle = controller.getProductTitleFromProductId("books", free_read_id);
+        product_id = controller.getProductIdFromItemId("books", "freeread", id);
+        productTitle = controller.getProductTitleFromProductId("books", product_id);
         productList = controller.getAllFreeRead();
 
         // The page count is fixed when the activity is created, and getCount returns it.

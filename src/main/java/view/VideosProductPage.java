@@ -252,11 +252,11 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
             TextView description = (TextView) view.findViewById(R.id.videop_description);
             description.setText(productView.get("videos_description"));
 
-            TextView book_themes = (TextView) view.findViewById(R.id.videop_themes);
-            book_themes.setText(productView.get("videos_themes"));
+            TextView themes = (TextView) view.findViewById(R.id.videop_themes);
+            themes.setText(productView.get("videos_themes"));
 
-            TextView book_series = (TextView) view.findViewById(R.id.videop_series);
-            book_series.setText(productView.get("videos_series"));
+            TextView series = (TextView) view.findViewById(R.id.videop_series);
+            series.setText(productView.get("videos_series"));
 
             TextView credits_text = (TextView) view.findViewById(R.id.videop_credits_text);
             Button credits_button = (Button) view.findViewById(R.id.videop_button_credits);
@@ -406,14 +406,14 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
                     break;
                 case R.id.youtube_imageview:
                     // Try the YouTube app first, then fall back to the browser
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + video_id));
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + video_id));
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + video_id));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + video_id));
                     try {
-                        startActivity(intent1);
+                        startActivity(appIntent);
                     } catch (ActivityNotFoundException ex) {
-                        startActivity(intent2);
-                    } catch (Exception y) {
-                        System.out.println("You tube :" + y.toString());
+                        startActivity(webIntent);
+                    } catch (Exception e) {
+                        System.out.println("You tube :" + e.toString());
                         Toast.makeText(getActivity(), "The device nor support YouTube Promo.", Toast.LENGTH_LONG).show();
                     }
                     break;
