@@ -63,9 +63,9 @@ public class FreeReadRecyclerAdapter extends RecyclerView.Adapter<FreeReadRecycl
             super(view);
             view.setOnClickListener(this);
 
-            item_id = (TextView) view.findViewById(R.id.item_id);
-            item_number = (TextView) view.findViewById(R.id.item_number);
-            item_title = (TextView) view.findViewById(R.id.item_title);
+            item_id = view.findViewById(R.id.item_id);
+            item_number = view.findViewById(R.id.item_number);
+            item_title = view.findViewById(R.id.item_title);
         }
 
         @Override

@@ -59,9 +59,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         ViewHolder(View view) {
             super(view);
 
-            item_id = (TextView) view.findViewById(R.id.item_id);
-            item_number = (TextView) view.findViewById(R.id.item_number);
-            item_title = (TextView) view.findViewById(R.id.item_title);
+            item_id = view.findViewById(R.id.item_id);
+            item_number = view.findViewById(R.id.item_number);
+            item_title = view.findViewById(R.id.item_title);
         }
     }
 }

@@ -213,14 +213,14 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
 
-            product_id = (TextView) view.findViewById(R.id.product_id);
-            product_title = (TextView) view.findViewById(R.id.product_title);
-            product_grid_title = (TextView) view.findViewById(R.id.product_grid_title);
-            product_artist = (TextView) view.findViewById(R.id.product_artist);
-            product_price = (TextView) view.findViewById(R.id.product_price);
-            product_image = (ImageView) view.findViewById(R.id.product_image);
-            product_new_image = (ImageView) view.findViewById(R.id.product_new_image);
-            product_grid_new_image = (ImageView) view.findViewById(R.id.product_grid_new_image);
+            product_id = view.findViewById(R.id.product_id);
+            product_title = view.findViewById(R.id.product_title);
+            product_grid_title = view.findViewById(R.id.product_grid_title);
+            product_artist = view.findViewById(R.id.product_artist);
+            product_price = view.findViewById(R.id.product_price);
+            product_image = view.findViewById(R.id.product_image);
+            product_new_image = view.findViewById(R.id.product_new_image);
+            product_grid_new_image = view.findViewById(R.id.product_grid_new_image);
 
             // The grid or list layout is fixed when the holder is created. Switching modes needs
             // new holders.
@@ -270,7 +270,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
         @Override
         public boolean onLongClick(View view) {
             int product_id = Integer.parseInt(((TextView) view.findViewById(R.id.product_id)).getText().toString());
-            ImageView imageview = (ImageView) view.findViewById(R.id.product_image);
+            ImageView imageview = view.findViewById(R.id.product_image);
             // Returning true consumes the long press, so the click handler does not also run.
             new Share(activity, product_id, item, "img", imageview, false);
             return true;

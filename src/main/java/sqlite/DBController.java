@@ -145,8 +145,8 @@ public class DBController extends SQLiteOpenHelper {
 				// Integer.parseInt throws on a null or non-numeric stock value. By then the row
 				// has already been inserted, and the exception propagates after the finally block
 				// closes the database.
-				if(Integer.parseInt((String) queryValues.get("books_stock"))>0){
-				NotificationTool.addNotification((String) queryValues.get("books_title")+" added on "+tableName+".");
+				if(Integer.parseInt(queryValues.get("books_stock"))>0){
+				NotificationTool.addNotification(queryValues.get("books_title")+" added on "+tableName+".");
 				}
 			} finally {
 				if (database != null)
@@ -174,7 +174,7 @@ public class DBController extends SQLiteOpenHelper {
 				database.insert(TABLE_BOOKS_PREVIEW, null, values_preview);
 				System.out.println("insert Found in DBController books_preview");
 				
-				if(Integer.parseInt((String) bookDetailForNoti.get("books_stock"))>0){
+				if(Integer.parseInt(bookDetailForNoti.get("books_stock"))>0){
 					NotificationTool.addNotification("Preview added on "+bookDetailForNoti.get("books_title")+".");
 					}
 			} finally {
@@ -195,8 +195,8 @@ public class DBController extends SQLiteOpenHelper {
 				database.insert(TABLE_AUDIOS, null, values_audios);
 				System.out.println("insert Found in DBController Audios");
 				
-				if(Integer.parseInt((String) queryValues.get("audios_stock"))>0){
-					NotificationTool.addNotification((String) queryValues.get("audios_title")+" added on "+tableName+".");
+				if(Integer.parseInt(queryValues.get("audios_stock"))>0){
+					NotificationTool.addNotification(queryValues.get("audios_title")+" added on "+tableName+".");
 					}
 			} finally {
 				if (database != null)
@@ -215,8 +215,8 @@ public class DBController extends SQLiteOpenHelper {
 				database.insert(TABLE_VIDEOS, null, values_videos);
 				System.out.println("insert Found in DBController Videos");
 				
-				if(Integer.parseInt((String) queryValues.get("videos_stock"))>0){
-					NotificationTool.addNotification((String) queryValues.get("videos_title")+" added on "+tableName+".");
+				if(Integer.parseInt(queryValues.get("videos_stock"))>0){
+					NotificationTool.addNotification(queryValues.get("videos_title")+" added on "+tableName+".");
 					}
 			} finally {
 				if (database != null)
@@ -235,8 +235,8 @@ public class DBController extends SQLiteOpenHelper {
 				System.out.println("insert Found in DBController News");
 				
 				// News is announced only when news_active is exactly 1.
-				if(Integer.parseInt((String) queryValues.get("news_active"))==1){
-					NotificationTool.addNotification("News in ProductStand:" + (String) queryValues.get("news_news"));
+				if(Integer.parseInt(queryValues.get("news_active"))==1){
+					NotificationTool.addNotification("News in ProductStand:" + queryValues.get("news_news"));
 					}
 			} finally {
 				if (database != null)
@@ -293,15 +293,15 @@ public class DBController extends SQLiteOpenHelper {
 					// Was >0 and stays >0 gives "modified", e.g. 3 -> 5. Was >0 and drops to 0 or
 					// below gives "removed", e.g. 3 -> 0. Was 0 or below and rises above 0 gives
 					// "added", e.g. 0 -> 2. Staying at 0 or below posts nothing.
-					if(Integer.parseInt((String) previousContent.get("books_stock"))>0){
-						if(Integer.parseInt((String) queryValues.get("books_stock"))>0){
-							NotificationTool.addNotification((String) queryValues.get("books_title")+" modified in "+tableName+".");
+					if(Integer.parseInt(previousContent.get("books_stock"))>0){
+						if(Integer.parseInt(queryValues.get("books_stock"))>0){
+							NotificationTool.addNotification(queryValues.get("books_title")+" modified in "+tableName+".");
 						}else{
-							NotificationTool.addNotification((String) queryValues.get("books_title")+" removed from "+tableName+".");
+							NotificationTool.addNotification(queryValues.get("books_title")+" removed from "+tableName+".");
 						}
 						}else{
-							if(Integer.parseInt((String) queryValues.get("books_stock"))>0){
-							NotificationTool.addNotification((String) queryValues.get("books_title")+" added on "+tableName+".");
+							if(Integer.parseInt(queryValues.get("books_stock"))>0){
+							NotificationTool.addNotification(queryValues.get("books_title")+" added on "+tableName+".");
 						}
 					}
 				} finally {
@@ -331,7 +331,7 @@ public class DBController extends SQLiteOpenHelper {
 						new String[] { preview_id });
 				System.out.println("update Found in DBController books_preview");
 				
-				if(Integer.parseInt((String) bookDetailForNoti.get("books_stock"))>0){
+				if(Integer.parseInt(bookDetailForNoti.get("books_stock"))>0){
 					NotificationTool.addNotification("Preview modified in "+bookDetailForNoti.get("books_title")+".");
 					}
 			} finally {
@@ -358,15 +358,15 @@ public class DBController extends SQLiteOpenHelper {
 							new String[] { audio_id });
 					System.out.println("update Found in DBController Audios");
 					
-					if(Integer.parseInt((String) previousContent.get("audios_stock"))>0){
-						if(Integer.parseInt((String) queryValues.get("audios_stock"))>0){
-							NotificationTool.addNotification((String) queryValues.get("audios_title")+" modified in "+tableName+".");
+					if(Integer.parseInt(previousContent.get("audios_stock"))>0){
+						if(Integer.parseInt(queryValues.get("audios_stock"))>0){
+							NotificationTool.addNotification(queryValues.get("audios_title")+" modified in "+tableName+".");
 						}else{
-							NotificationTool.addNotification((String) queryValues.get("audios_title")+" removed from "+tableName+".");
+							NotificationTool.addNotification(queryValues.get("audios_title")+" removed from "+tableName+".");
 						}
 						}else{
-							if(Integer.parseInt((String) queryValues.get("audios_stock"))>0){
-							NotificationTool.addNotification((String) queryValues.get("audios_title")+" added on "+tableName+".");
+							if(Integer.parseInt(queryValues.get("audios_stock"))>0){
+							NotificationTool.addNotification(queryValues.get("audios_title")+" added on "+tableName+".");
 						}
 					}
 				} finally {
@@ -394,15 +394,15 @@ public class DBController extends SQLiteOpenHelper {
 							new String[] { video_id });
 					System.out.println("update Found in DBController Videos");
 					
-					if(Integer.parseInt((String) previousContent.get("videos_stock"))>0){
-						if(Integer.parseInt((String) queryValues.get("videos_stock"))>0){
-							NotificationTool.addNotification((String) queryValues.get("videos_title")+" modified in "+tableName+".");
+					if(Integer.parseInt(previousContent.get("videos_stock"))>0){
+						if(Integer.parseInt(queryValues.get("videos_stock"))>0){
+							NotificationTool.addNotification(queryValues.get("videos_title")+" modified in "+tableName+".");
 						}else{
-							NotificationTool.addNotification((String) queryValues.get("videos_title")+" removed from "+tableName+".");
+							NotificationTool.addNotification(queryValues.get("videos_title")+" removed from "+tableName+".");
 						}
 						}else{
-							if(Integer.parseInt((String) queryValues.get("videos_stock"))>0){
-							NotificationTool.addNotification((String) queryValues.get("videos_title")+" added on "+tableName+".");
+							if(Integer.parseInt(queryValues.get("videos_stock"))>0){
+							NotificationTool.addNotification(queryValues.get("videos_title")+" added on "+tableName+".");
 						}
 					}
 				} finally {
@@ -436,13 +436,13 @@ public class DBController extends SQLiteOpenHelper {
 				
 				// News counts as visible only when news_active is exactly 1. Going from active to
 				// inactive posts no notification.
-				if(Integer.parseInt((String) previousContent.get("news_active"))==1){
-					if(Integer.parseInt((String) queryValues.get("news_active"))==1){
-						NotificationTool.addNotification((String) queryValues.get("news_news")+" modified in "+tableName+".");
+				if(Integer.parseInt(previousContent.get("news_active"))==1){
+					if(Integer.parseInt(queryValues.get("news_active"))==1){
+						NotificationTool.addNotification(queryValues.get("news_news")+" modified in "+tableName+".");
 					}
 					}else{
-						if(Integer.parseInt((String) queryValues.get("news_active"))==1){
-						NotificationTool.addNotification((String) queryValues.get("news_news")+" added on "+tableName+".");
+						if(Integer.parseInt(queryValues.get("news_active"))==1){
+						NotificationTool.addNotification(queryValues.get("news_news")+" added on "+tableName+".");
 					}
 				}
 			} finally {

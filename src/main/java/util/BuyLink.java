@@ -55,37 +55,37 @@ public class BuyLink
 		
 		//View initialization
 		
-		   	final View paperbackOpt=(View)dialog.findViewById(R.id.paperback_buy_options);
+		   	final View paperbackOpt=dialog.findViewById(R.id.paperback_buy_options);
 		   	
-		   	final View ebookOpt=(View)dialog.findViewById(R.id.ebook_buy_options);
+		   	final View ebookOpt=dialog.findViewById(R.id.ebook_buy_options);
 		   	
-		   	TextView paperbackTxt=(TextView)dialog.findViewById(R.id.paperback_text);
+		   	TextView paperbackTxt=dialog.findViewById(R.id.paperback_text);
 		   	
-		   	TextView sssPublicationsPaperback=(TextView)dialog.findViewById(R.id.sss_publications_paperback);
+		   	TextView sssPublicationsPaperback=dialog.findViewById(R.id.sss_publications_paperback);
 		   	
-		   	TextView amazonUSPaperback=(TextView)dialog.findViewById(R.id.amazon_us_paperback);
+		   	TextView amazonUSPaperback=dialog.findViewById(R.id.amazon_us_paperback);
         	
-		   	TextView amazonINPaperback=(TextView)dialog.findViewById(R.id.amazon_in_paperback);
+		   	TextView amazonINPaperback=dialog.findViewById(R.id.amazon_in_paperback);
 		   	
-		   	TextView ebookTxt=(TextView)dialog.findViewById(R.id.ebook_text);
+		   	TextView ebookTxt=dialog.findViewById(R.id.ebook_text);
         	
-		   	TextView flipkartEbook=(TextView)dialog.findViewById(R.id.flipkart_ebook);
+		   	TextView flipkartEbook=dialog.findViewById(R.id.flipkart_ebook);
         	
-		   	TextView amazonUSEbook=(TextView)dialog.findViewById(R.id.amazon_us_ebook);
+		   	TextView amazonUSEbook=dialog.findViewById(R.id.amazon_us_ebook);
         	
-		   	TextView amazonINEbook=(TextView)dialog.findViewById(R.id.amazon_in_ebook);
+		   	TextView amazonINEbook=dialog.findViewById(R.id.amazon_in_ebook);
         	
-		   	TextView googleEbook=(TextView)dialog.findViewById(R.id.google_ebook);
+		   	TextView googleEbook=dialog.findViewById(R.id.google_ebook);
         	
-		   	TextView smashwordsEbook=(TextView)dialog.findViewById(R.id.smashwords_ebook);
+		   	TextView smashwordsEbook=dialog.findViewById(R.id.smashwords_ebook);
         	
-		   	TextView appleITunesEbook=(TextView)dialog.findViewById(R.id.appleitunes_ebook);
+		   	TextView appleITunesEbook=dialog.findViewById(R.id.appleitunes_ebook);
         	
-		   	TextView barnesNobleEbook=(TextView)dialog.findViewById(R.id.barnesnoble_ebook);
+		   	TextView barnesNobleEbook=dialog.findViewById(R.id.barnesnoble_ebook);
         	
-		   	TextView koboEbook=(TextView)dialog.findViewById(R.id.kobo_ebook);
+		   	TextView koboEbook=dialog.findViewById(R.id.kobo_ebook);
         	
-		   	TextView txtrEbook=(TextView)dialog.findViewById(R.id.txtr_ebook);
+		   	TextView txtrEbook=dialog.findViewById(R.id.txtr_ebook);
         	
 		   	// Each store is counted under one currency as it is made visible: the publisher site
 		   	// and Amazon IN count for INR, all others for USD. These counts decide whether the
@@ -367,13 +367,13 @@ public class BuyLink
 		
 		//View initialization
 		
-		TextView audioVideoPrice=(TextView)dialog.findViewById(R.id.audio_video_price_text);
+		TextView audioVideoPrice=dialog.findViewById(R.id.audio_video_price_text);
 		   	
-		   	TextView sssPublicationsAudio=(TextView)dialog.findViewById(R.id.sss_publications_audio_video);
+		   	TextView sssPublicationsAudio=dialog.findViewById(R.id.sss_publications_audio_video);
 		   	
-		   	TextView amazonUSAudio=(TextView)dialog.findViewById(R.id.amazon_us_audio_video);
+		   	TextView amazonUSAudio=dialog.findViewById(R.id.amazon_us_audio_video);
         	
-		   	TextView amazonINAudio=(TextView)dialog.findViewById(R.id.amazon_in_audio_video);
+		   	TextView amazonINAudio=dialog.findViewById(R.id.amazon_in_audio_video);
 		   	
 		   	int inrAudioCount=0;
 		   	int usAudioCount=0;
@@ -486,13 +486,13 @@ public class BuyLink
 		
 		//View initialization
 		
-		TextView audioVideoPrice=(TextView)dialog.findViewById(R.id.audio_video_price_text);
+		TextView audioVideoPrice=dialog.findViewById(R.id.audio_video_price_text);
 		   	
-		   	TextView sssPublicationsVideo=(TextView)dialog.findViewById(R.id.sss_publications_audio_video);
+		   	TextView sssPublicationsVideo=dialog.findViewById(R.id.sss_publications_audio_video);
         	
-		   	TextView amazonUSVideo=(TextView)dialog.findViewById(R.id.amazon_us_audio_video);
+		   	TextView amazonUSVideo=dialog.findViewById(R.id.amazon_us_audio_video);
         	
-		   	TextView amazonINVideo=(TextView)dialog.findViewById(R.id.amazon_in_audio_video);
+		   	TextView amazonINVideo=dialog.findViewById(R.id.amazon_in_audio_video);
 		   	
 		   	int inrVideoCount=0;
 		   	int usVideoCount=0;

@@ -82,11 +82,11 @@ public class PreferenceTool  {
         preference_font_style = Integer.parseInt(sharedpreferences.getString("prefFontStyleAdvancedRead", "0".toString()));
         preference_spinnerItemPos = new int[]{preference_theme, preference_font, preference_font_size, preference_font_style};
 
-        preferences_theme_spinner = (Spinner) dialog.findViewById(R.id.preferences_theme_spinner);
-        preferences_font_spinner = (Spinner) dialog.findViewById(R.id.preferences_font_spinner);
-        preferences_font_size_spinner = (Spinner) dialog.findViewById(R.id.preferences_font_size_spinner);
-        preferences_font_style_spinner = (Spinner) dialog.findViewById(R.id.preferences_font_style_spinner);
-        preferences_preview = (TextView) dialog.findViewById(R.id.preferences_preview);
+        preferences_theme_spinner = dialog.findViewById(R.id.preferences_theme_spinner);
+        preferences_font_spinner = dialog.findViewById(R.id.preferences_font_spinner);
+        preferences_font_size_spinner = dialog.findViewById(R.id.preferences_font_size_spinner);
+        preferences_font_style_spinner = dialog.findViewById(R.id.preferences_font_style_spinner);
+        preferences_preview = dialog.findViewById(R.id.preferences_preview);
         String[] font_size = new String[]{"12", "14", "16", "18", "20"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, font_size);
         preferences_font_size_spinner.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class PreferenceTool  {
             preferenceSpinner.get(k).setOnItemSelectedListener(selectedListener);
         }
 
-        Button preferences_change = (Button) dialog.findViewById(R.id.preferences_change);
+        Button preferences_change = dialog.findViewById(R.id.preferences_change);
         preferences_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,17 +121,17 @@ public class SearchTool {
         dialog.setContentView(R.layout.search_books);
         dialog.setTitle("Books Filter");
 
-        books_search = (Button) dialog.findViewById(R.id.books_search);
-        final Button books_reset = (Button) dialog.findViewById(R.id.books_reset);
+        books_search = dialog.findViewById(R.id.books_search);
+        final Button books_reset = dialog.findViewById(R.id.books_reset);
 
         // Runs on every opening, before any choice is made.
         recyclerViewStorage.resetScrollToPosition();
 
-        books_title_wise_spinner = (Spinner) dialog.findViewById(R.id.books_title_wise_spinner);
-        books_series_wise_spinner = (Spinner) dialog.findViewById(R.id.books_series_wise_spinner);
-        books_author_wise_spinner = (Spinner) dialog.findViewById(R.id.books_author_wise_spinner);
-        books_price_wise_spinner = (Spinner) dialog.findViewById(R.id.books_price_wise_spinner);
-        books_page_wise_spinner = (Spinner) dialog.findViewById(R.id.books_page_wise_spinner);
+        books_title_wise_spinner = dialog.findViewById(R.id.books_title_wise_spinner);
+        books_series_wise_spinner = dialog.findViewById(R.id.books_series_wise_spinner);
+        books_author_wise_spinner = dialog.findViewById(R.id.books_author_wise_spinner);
+        books_price_wise_spinner = dialog.findViewById(R.id.books_price_wise_spinner);
+        books_page_wise_spinner = dialog.findViewById(R.id.books_page_wise_spinner);
         // Spinners and buttons are added in the same order, because every loop pairs them by
         // index.
         radioSpinner = new ArrayList<>();
@@ -141,11 +141,11 @@ public class SearchTool {
         radioSpinner.add(books_price_wise_spinner);
         radioSpinner.add(books_page_wise_spinner);
 
-        books_title_wise = (RadioButton) dialog.findViewById(R.id.books_title_wise);
-        books_series_wise = (RadioButton) dialog.findViewById(R.id.books_series_wise);
-        books_author_wise = (RadioButton) dialog.findViewById(R.id.books_author_wise);
-        books_price_wise = (RadioButton) dialog.findViewById(R.id.books_price_wise);
-        books_page_wise = (RadioButton) dialog.findViewById(R.id.books_page_wise);
+        books_title_wise = dialog.findViewById(R.id.books_title_wise);
+        books_series_wise = dialog.findViewById(R.id.books_series_wise);
+        books_author_wise = dialog.findViewById(R.id.books_author_wise);
+        books_price_wise = dialog.findViewById(R.id.books_price_wise);
+        books_page_wise = dialog.findViewById(R.id.books_page_wise);
         radioButton = new ArrayList<>();
         radioButton.add(books_title_wise);
         radioButton.add(books_series_wise);
@@ -153,12 +153,12 @@ public class SearchTool {
         radioButton.add(books_price_wise);
         radioButton.add(books_page_wise);
 
-        books_currency_select = (CheckBox) dialog.findViewById(R.id.books_currency_select);
-        books_author_select = (CheckBox) dialog.findViewById(R.id.books_author_select);
-        books_language_select = (CheckBox) dialog.findViewById(R.id.books_language_select);
-        books_product_select = (CheckBox) dialog.findViewById(R.id.books_product_select);
-        books_series_select = (CheckBox) dialog.findViewById(R.id.books_series_select);
-        books_theme_select = (CheckBox) dialog.findViewById(R.id.books_theme_select);
+        books_currency_select = dialog.findViewById(R.id.books_currency_select);
+        books_author_select = dialog.findViewById(R.id.books_author_select);
+        books_language_select = dialog.findViewById(R.id.books_language_select);
+        books_product_select = dialog.findViewById(R.id.books_product_select);
+        books_series_select = dialog.findViewById(R.id.books_series_select);
+        books_theme_select = dialog.findViewById(R.id.books_theme_select);
         checkBox = new ArrayList<>();
         checkBox.add(books_currency_select);
         checkBox.add(books_author_select);
@@ -167,15 +167,15 @@ public class SearchTool {
         checkBox.add(books_series_select);
         checkBox.add(books_theme_select);
 
-        books_currency_select_spinner = (Spinner) dialog.findViewById(R.id.books_currency_select_spinner);
-        books_author_select_spinner = (Spinner) dialog.findViewById(R.id.books_author_select_spinner);
-        books_language_select_spinner = (Spinner) dialog.findViewById(R.id.books_language_select_spinner);
-        books_product_select_spinner = (Spinner) dialog.findViewById(R.id.books_product_select_spinner);
-        books_series_select_spinner = (Spinner) dialog.findViewById(R.id.books_series_select_spinner);
-        books_theme_select_spinner = (Spinner) dialog.findViewById(R.id.books_theme_select_spinner);
+        books_currency_select_spinner = dialog.findViewById(R.id.books_currency_select_spinner);
+        books_author_select_spinner = dialog.findViewById(R.id.books_author_select_spinner);
+        books_language_select_spinner = dialog.findViewById(R.id.books_language_select_spinner);
+        books_product_select_spinner = dialog.findViewById(R.id.books_product_select_spinner);
+        books_series_select_spinner = dialog.findViewById(R.id.books_series_select_spinner);
+        books_theme_select_spinner = dialog.findViewById(R.id.books_theme_select_spinner);
 
-        books_all_books = (CheckBox) dialog.findViewById(R.id.books_all_books);
-        books_newly_added = (CheckBox) dialog.findViewById(R.id.books_newly_added);
+        books_all_books = dialog.findViewById(R.id.books_all_books);
+        books_newly_added = dialog.findViewById(R.id.books_newly_added);
 
         // The adapters are set before checkBoxSelect calls setSelection, otherwise the restored
         // positions would land on empty spinners. Only author, language and series are filled from
@@ -213,8 +213,8 @@ public class SearchTool {
         // Starts empty so the icon does nothing until text is typed. directSearchSelect may refill
         // it later through setText.
         books_directSearchItem = "";
-        books_direct_search = (EditText) dialog.findViewById(R.id.books_direct_search);
-        books_direct_search_imageView = (ImageView) dialog.findViewById(R.id.books_direct_search_imageView);
+        books_direct_search = dialog.findViewById(R.id.books_direct_search);
+        books_direct_search_imageView = dialog.findViewById(R.id.books_direct_search_imageView);
         books_direct_search_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -477,36 +477,36 @@ public class SearchTool {
         dialog.setContentView(R.layout.search_audios);
         dialog.setTitle("Audio Filter");
 
-        audio_search = (Button) dialog.findViewById(R.id.audio_search);
-        final Button audio_reset = (Button) dialog.findViewById(R.id.audio_reset);
+        audio_search = dialog.findViewById(R.id.audio_search);
+        final Button audio_reset = dialog.findViewById(R.id.audio_reset);
 
         recyclerViewStorage.resetScrollToPosition();
 
-        audio_title_wise_spinner = (Spinner) dialog.findViewById(R.id.audio_title_wise_spinner);
-        audio_series_wise_spinner = (Spinner) dialog.findViewById(R.id.audio_series_wise_spinner);
-        audio_artist_wise_spinner = (Spinner) dialog.findViewById(R.id.audio_artist_wise_spinner);
-        audio_price_wise_spinner = (Spinner) dialog.findViewById(R.id.audio_price_wise_spinner);
+        audio_title_wise_spinner = dialog.findViewById(R.id.audio_title_wise_spinner);
+        audio_series_wise_spinner = dialog.findViewById(R.id.audio_series_wise_spinner);
+        audio_artist_wise_spinner = dialog.findViewById(R.id.audio_artist_wise_spinner);
+        audio_price_wise_spinner = dialog.findViewById(R.id.audio_price_wise_spinner);
         radioSpinner = new ArrayList<>();
         radioSpinner.add(audio_title_wise_spinner);
         radioSpinner.add(audio_series_wise_spinner);
         radioSpinner.add(audio_artist_wise_spinner);
         radioSpinner.add(audio_price_wise_spinner);
 
-        audio_title_wise = (RadioButton) dialog.findViewById(R.id.audio_title_wise);
-        audio_series_wise = (RadioButton) dialog.findViewById(R.id.audio_series_wise);
-        audio_artist_wise = (RadioButton) dialog.findViewById(R.id.audio_artist_wise);
-        audio_price_wise = (RadioButton) dialog.findViewById(R.id.audio_price_wise);
+        audio_title_wise = dialog.findViewById(R.id.audio_title_wise);
+        audio_series_wise = dialog.findViewById(R.id.audio_series_wise);
+        audio_artist_wise = dialog.findViewById(R.id.audio_artist_wise);
+        audio_price_wise = dialog.findViewById(R.id.audio_price_wise);
         radioButton = new ArrayList<>();
         radioButton.add(audio_title_wise);
         radioButton.add(audio_series_wise);
         radioButton.add(audio_artist_wise);
         radioButton.add(audio_price_wise);
 
-        audio_currency_select = (CheckBox) dialog.findViewById(R.id.audio_currency_select);
-        audio_artist_select = (CheckBox) dialog.findViewById(R.id.audio_artist_select);
-        audio_language_select = (CheckBox) dialog.findViewById(R.id.audio_language_select);
-        audio_series_select = (CheckBox) dialog.findViewById(R.id.audio_series_select);
-        audio_theme_select = (CheckBox) dialog.findViewById(R.id.audio_theme_select);
+        audio_currency_select = dialog.findViewById(R.id.audio_currency_select);
+        audio_artist_select = dialog.findViewById(R.id.audio_artist_select);
+        audio_language_select = dialog.findViewById(R.id.audio_language_select);
+        audio_series_select = dialog.findViewById(R.id.audio_series_select);
+        audio_theme_select = dialog.findViewById(R.id.audio_theme_select);
         checkBox = new ArrayList<>();
         checkBox.add(audio_currency_select);
         checkBox.add(audio_artist_select);
@@ -514,14 +514,14 @@ public class SearchTool {
         checkBox.add(audio_series_select);
         checkBox.add(audio_theme_select);
 
-        audio_currency_select_spinner = (Spinner) dialog.findViewById(R.id.audio_currency_select_spinner);
-        audio_artist_select_spinner = (Spinner) dialog.findViewById(R.id.audio_artist_select_spinner);
-        audio_language_select_spinner = (Spinner) dialog.findViewById(R.id.audio_language_select_spinner);
-        audio_series_select_spinner = (Spinner) dialog.findViewById(R.id.audio_series_select_spinner);
-        audio_theme_select_spinner = (Spinner) dialog.findViewById(R.id.audio_theme_select_spinner);
+        audio_currency_select_spinner = dialog.findViewById(R.id.audio_currency_select_spinner);
+        audio_artist_select_spinner = dialog.findViewById(R.id.audio_artist_select_spinner);
+        audio_language_select_spinner = dialog.findViewById(R.id.audio_language_select_spinner);
+        audio_series_select_spinner = dialog.findViewById(R.id.audio_series_select_spinner);
+        audio_theme_select_spinner = dialog.findViewById(R.id.audio_theme_select_spinner);
 
-        audio_all_audios = (CheckBox) dialog.findViewById(R.id.audio_all_audios);
-        audio_newly_added = (CheckBox) dialog.findViewById(R.id.audio_newly_added);
+        audio_all_audios = dialog.findViewById(R.id.audio_all_audios);
+        audio_newly_added = dialog.findViewById(R.id.audio_newly_added);
 
         loadSpinnerData("audios", "audios_artist", audio_artist_select_spinner);
         loadSpinnerData("audios", "audios_language", audio_language_select_spinner);
@@ -549,8 +549,8 @@ public class SearchTool {
         sortByTableField.add("audios_audioprice_usd");
 
         audio_directSearchItem = "";
-        audio_direct_search = (EditText) dialog.findViewById(R.id.audio_direct_search);
-        audio_direct_search_imageView = (ImageView) dialog.findViewById(R.id.audio_direct_search_imageView);
+        audio_direct_search = dialog.findViewById(R.id.audio_direct_search);
+        audio_direct_search_imageView = dialog.findViewById(R.id.audio_direct_search_imageView);
         audio_direct_search_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -778,36 +778,36 @@ public class SearchTool {
         dialog.setContentView(R.layout.search_videos);
         dialog.setTitle("Video Filter");
 
-        video_search = (Button) dialog.findViewById(R.id.video_search);
-        final Button video_reset = (Button) dialog.findViewById(R.id.video_reset);
+        video_search = dialog.findViewById(R.id.video_search);
+        final Button video_reset = dialog.findViewById(R.id.video_reset);
 
         recyclerViewStorage.resetScrollToPosition();
 
-        video_title_wise_spinner = (Spinner) dialog.findViewById(R.id.video_title_wise_spinner);
-        video_series_wise_spinner = (Spinner) dialog.findViewById(R.id.video_series_wise_spinner);
-        video_artist_wise_spinner = (Spinner) dialog.findViewById(R.id.video_artist_wise_spinner);
-        video_price_wise_spinner = (Spinner) dialog.findViewById(R.id.video_price_wise_spinner);
+        video_title_wise_spinner = dialog.findViewById(R.id.video_title_wise_spinner);
+        video_series_wise_spinner = dialog.findViewById(R.id.video_series_wise_spinner);
+        video_artist_wise_spinner = dialog.findViewById(R.id.video_artist_wise_spinner);
+        video_price_wise_spinner = dialog.findViewById(R.id.video_price_wise_spinner);
         radioSpinner = new ArrayList<>();
         radioSpinner.add(video_title_wise_spinner);
         radioSpinner.add(video_series_wise_spinner);
         radioSpinner.add(video_artist_wise_spinner);
         radioSpinner.add(video_price_wise_spinner);
 
-        video_title_wise = (RadioButton) dialog.findViewById(R.id.video_title_wise);
-        video_series_wise = (RadioButton) dialog.findViewById(R.id.video_series_wise);
-        video_artist_wise = (RadioButton) dialog.findViewById(R.id.video_artist_wise);
-        video_price_wise = (RadioButton) dialog.findViewById(R.id.video_price_wise);
+        video_title_wise = dialog.findViewById(R.id.video_title_wise);
+        video_series_wise = dialog.findViewById(R.id.video_series_wise);
+        video_artist_wise = dialog.findViewById(R.id.video_artist_wise);
+        video_price_wise = dialog.findViewById(R.id.video_price_wise);
         radioButton = new ArrayList<>();
         radioButton.add(video_title_wise);
         radioButton.add(video_series_wise);
         radioButton.add(video_artist_wise);
         radioButton.add(video_price_wise);
 
-        video_currency_select = (CheckBox) dialog.findViewById(R.id.video_currency_select);
-        video_artist_select = (CheckBox) dialog.findViewById(R.id.video_artist_select);
-        video_language_select = (CheckBox) dialog.findViewById(R.id.video_language_select);
-        video_series_select = (CheckBox) dialog.findViewById(R.id.video_series_select);
-        video_theme_select = (CheckBox) dialog.findViewById(R.id.video_theme_select);
+        video_currency_select = dialog.findViewById(R.id.video_currency_select);
+        video_artist_select = dialog.findViewById(R.id.video_artist_select);
+        video_language_select = dialog.findViewById(R.id.video_language_select);
+        video_series_select = dialog.findViewById(R.id.video_series_select);
+        video_theme_select = dialog.findViewById(R.id.video_theme_select);
         checkBox = new ArrayList<>();
         checkBox.add(video_currency_select);
         checkBox.add(video_artist_select);
@@ -815,14 +815,14 @@ public class SearchTool {
         checkBox.add(video_series_select);
         checkBox.add(video_theme_select);
 
-        video_currency_select_spinner = (Spinner) dialog.findViewById(R.id.video_currency_select_spinner);
-        video_artist_select_spinner = (Spinner) dialog.findViewById(R.id.video_artist_select_spinner);
-        video_language_select_spinner = (Spinner) dialog.findViewById(R.id.video_language_select_spinner);
-        video_series_select_spinner = (Spinner) dialog.findViewById(R.id.video_series_select_spinner);
-        video_theme_select_spinner = (Spinner) dialog.findViewById(R.id.video_theme_select_spinner);
+        video_currency_select_spinner = dialog.findViewById(R.id.video_currency_select_spinner);
+        video_artist_select_spinner = dialog.findViewById(R.id.video_artist_select_spinner);
+        video_language_select_spinner = dialog.findViewById(R.id.video_language_select_spinner);
+        video_series_select_spinner = dialog.findViewById(R.id.video_series_select_spinner);
+        video_theme_select_spinner = dialog.findViewById(R.id.video_theme_select_spinner);
 
-        video_all_videos = (CheckBox) dialog.findViewById(R.id.video_all_videos);
-        video_newly_added = (CheckBox) dialog.findViewById(R.id.video_newly_added);
+        video_all_videos = dialog.findViewById(R.id.video_all_videos);
+        video_newly_added = dialog.findViewById(R.id.video_newly_added);
 
         loadSpinnerData("videos", "videos_artist", video_artist_select_spinner);
         loadSpinnerData("videos", "videos_language", video_language_select_spinner);
@@ -847,8 +847,8 @@ public class SearchTool {
         sortByTableField.add("videos_videoprice_usd");
 
         video_directSearchItem = "";
-        video_direct_search = (EditText) dialog.findViewById(R.id.video_direct_search);
-        video_direct_search_imageView = (ImageView) dialog.findViewById(R.id.video_direct_search_imageView);
+        video_direct_search = dialog.findViewById(R.id.video_direct_search);
+        video_direct_search_imageView = dialog.findViewById(R.id.video_direct_search_imageView);
         video_direct_search_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

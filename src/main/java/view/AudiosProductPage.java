@@ -125,7 +125,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
         mediaPlayer = new MediaPlayer();
         SwipeFragment.playingProductId = "0";
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(imageFragmentPagerAdapter);
         // The adapter has to be set before setCurrentItem, or the position has no pages to select.
         viewPager.setCurrentItem(position);
@@ -328,13 +328,13 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
             product_id = productView.get("audios_id");
             product_title = productView.get("audios_title");
             product_cover = productView.get("audios_cover");
-            final Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+            final Toolbar toolbar = v.findViewById(R.id.toolbar);
             ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
             ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            AppBarLayout appBarLayout = (AppBarLayout) v.findViewById(R.id.appBar_layout);
+            AppBarLayout appBarLayout = v.findViewById(R.id.appBar_layout);
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             params.height = (int) Utils.appBarLayoutHeight;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) v.findViewById(R.id.collapsing_toolbar);
+            CollapsingToolbarLayout collapsingToolbar = v.findViewById(R.id.collapsing_toolbar);
             collapsingToolbar.setTitle(productView.get("audios_title"));
             ((TextView) v.findViewById(R.id.audiop_pubdate)).setText(productView.get("audios_pubdate"));
             ((TextView) v.findViewById(R.id.audiop_language)).setText(productView.get("audios_language"));
@@ -342,7 +342,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
             ((TextView) v.findViewById(R.id.audiop_type)).setText(productView.get("audios_type"));
             ((TextView) v.findViewById(R.id.audiop_format)).setText(productView.get("audios_format"));
             ((TextView) v.findViewById(R.id.audiop_duration)).setText(productView.get("audios_duration"));
-            audiop_image = (ImageView) v.findViewById(R.id.audiop_image);
+            audiop_image = v.findViewById(R.id.audiop_image);
             audiop_image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             // When image loading is turned off, a fixed placeholder is shown instead of starting
             // the download task.
@@ -358,14 +358,14 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
             ((TextView) v.findViewById(R.id.audiop_description)).setText(productView.get("audios_description"));
             ((TextView) v.findViewById(R.id.audiop_themes)).setText(productView.get("audios_themes"));
             ((TextView) v.findViewById(R.id.audiop_series)).setText(productView.get("audios_series"));
-            TextView credits_text = (TextView) v.findViewById(R.id.audiop_credits_text);
-            Button button_credits = (Button) v.findViewById(R.id.audiop_button_credits);
+            TextView credits_text = v.findViewById(R.id.audiop_credits_text);
+            Button button_credits = v.findViewById(R.id.audiop_button_credits);
             View accordionPanel_credits = v.findViewById(R.id.audiop_credits_accordian_panel);
             button_credits.setOnClickListener(this);
-            audiop_button_description = (Button) v.findViewById(R.id.audiop_button_description);
+            audiop_button_description = v.findViewById(R.id.audiop_button_description);
             audiop_description_accordian_panel = v.findViewById(R.id.audiop_description_accordian_panel);
             audiop_button_description.setOnClickListener(this);
-            audiop_button_tracks = (Button) v.findViewById(R.id.audiop_button_tracks);
+            audiop_button_tracks = v.findViewById(R.id.audiop_button_tracks);
             audiop_tracks_accordian_panel = v.findViewById(R.id.audiop_tracks_accordian_panel);
             audiop_button_tracks.setOnClickListener(this);
             // On screens smaller than normal, credits are folded behind a toggle button. Larger
@@ -394,13 +394,13 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                 v.findViewById(R.id.audiop_no_sample_view).setVisibility(View.VISIBLE);
             }
             initializeAudioPlay(v, this);
-            fab_cart = (FloatingActionButton) v.findViewById(R.id.fab_cart);
-            fab_cart_rupee = (FloatingActionButton) v.findViewById(R.id.fab_cart_rupee);
-            fab_cart_dollar = (FloatingActionButton) v.findViewById(R.id.fab_cart_dollar);
-            fab_add = (FloatingActionButton) v.findViewById(R.id.fab_add);
-            fab_share = (FloatingActionButton) v.findViewById(R.id.fab_share);
-            fab_share_only = (FloatingActionButton) v.findViewById(R.id.fab_share_only);
-            fab_read = (FloatingActionButton) v.findViewById(R.id.fab_read);
+            fab_cart = v.findViewById(R.id.fab_cart);
+            fab_cart_rupee = v.findViewById(R.id.fab_cart_rupee);
+            fab_cart_dollar = v.findViewById(R.id.fab_cart_dollar);
+            fab_add = v.findViewById(R.id.fab_add);
+            fab_share = v.findViewById(R.id.fab_share);
+            fab_share_only = v.findViewById(R.id.fab_share_only);
+            fab_read = v.findViewById(R.id.fab_read);
             fab_open = AnimationUtils.loadAnimation(mContext, R.anim.fab_open);
             fab_close = AnimationUtils.loadAnimation(mContext, R.anim.fab_close);
             rotate_forward = AnimationUtils.loadAnimation(mContext, R.anim.rotate_forward);
@@ -422,11 +422,11 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
          * @param fragment the fragment
          */
         public void initializeAudioPlay(View view, SwipeFragment fragment) {
-            audio_play_pause = (ImageView) view.findViewById(R.id.audio_play_pause);
-            audio_repeat_undo = (ImageView) view.findViewById(R.id.audio_repeat_undo);
-            audio_stop = (ImageView) view.findViewById(R.id.audio_stop);
-            seekBarProgress = (SeekBar) view.findViewById(R.id.audiop_seekBar);
-            duration = (TextView) view.findViewById(R.id.audiop_songDuration);
+            audio_play_pause = view.findViewById(R.id.audio_play_pause);
+            audio_repeat_undo = view.findViewById(R.id.audio_repeat_undo);
+            audio_stop = view.findViewById(R.id.audio_stop);
+            seekBarProgress = view.findViewById(R.id.audiop_seekBar);
+            duration = view.findViewById(R.id.audiop_songDuration);
             // The player and playingProductId are static, so every page shares one playback. This
             // page shows live controls only when its own id matches; "0" means nothing is playing.
             // Both ids must parse as integers.

@@ -61,7 +61,7 @@ public class DrawerActivity extends AppCompatActivity {
      * app_name serves as both the open and the close description.
      */
     private ActionBarDrawerToggle setupDrawerToggle() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.app_name, R.string.app_name);
@@ -83,8 +83,8 @@ public class DrawerActivity extends AppCompatActivity {
         // The theme is applied before setContentView so the inflated views pick it up.
         PreferenceTool.onActivityCreateSetTheme(this, theme, fontStyle, fontSize, fontType);
         setContentView(R.layout.activity_drawer_layout);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mNavigationView = (NavigationView) findViewById(R.id.navigation);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mNavigationView = findViewById(R.id.navigation);
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
         // The home tab fragment is shown on every onCreate, including recreation, and replaces

@@ -116,7 +116,7 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
 
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(imageFragmentPagerAdapter);
         // ViewPager clamps an out-of-range position to the valid page range.
         viewPager.setCurrentItem(position);
@@ -164,28 +164,28 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
             // The position indexes the static productList loaded in onCreate.
             productView = productList.get(position);
 
-            Toolbar toolbar = (Toolbar) mMainView.findViewById(R.id.toolbar);
+            Toolbar toolbar = mMainView.findViewById(R.id.toolbar);
             // The pager builds the neighbouring pages too: only the shown page's toolbar is the
             // action bar, so the options menu is on the chapter on screen.
             if (getUserVisibleHint())
                 ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
-            AppBarLayout appBarLayout = (AppBarLayout) mMainView.findViewById(R.id.appBar_layout);
+            AppBarLayout appBarLayout = mMainView.findViewById(R.id.appBar_layout);
 
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) mMainView.findViewById(R.id.collapsing_toolbar);
+            CollapsingToolbarLayout collapsingToolbar = mMainView.findViewById(R.id.collapsing_toolbar);
             collapsingToolbar.setTitle(productTitle);
             // A transparent expanded title means the title is visible only when the toolbar is
             // collapsed.
             collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
 
             // fill in the chapter number, title and text
-            TextView tocNumber = (TextView) mMainView.findViewById(R.id.free_read_number);
+            TextView tocNumber = mMainView.findViewById(R.id.free_read_number);
             // freeread_id must be numeric. For example, "3" becomes "3. ".
             tocNumber.setText(Integer.parseInt(productView.get("freeread_id")) + ". ");
 
-            TextView tocTitle = (TextView) mMainView.findViewById(R.id.free_read_title);
+            TextView tocTitle = mMainView.findViewById(R.id.free_read_title);
             tocTitle.setText(productView.get("freeread_toc"));
 
-            TextView tocDescription = (TextView) mMainView.findViewById(R.id.free_read);
+            TextView tocDescription = mMainView.findViewById(R.id.free_read);
             tocDescription.setText(productView.get("freeread_chapter"));
 
             return mMainView;
@@ -195,7 +195,7 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
             if (isVisibleToUser && getView() != null)
-                ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getView().findViewById(R.id.toolbar));
+                ((AppCompatActivity) getActivity()).setSupportActionBar(getView().findViewById(R.id.toolbar));
         }
 
         static SwipeFragment newInstance(int position) {

@@ -25,7 +25,7 @@ public class ProductCoverPage extends AppCompatActivity {
 
 
         setTitle(productTitle);
-        imageView = (ImageView) findViewById(R.id.bookp_image);
+        imageView = findViewById(R.id.bookp_image);
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // product_cover must be passed in the intent. An empty value shows the disabled-image
         // placeholder.

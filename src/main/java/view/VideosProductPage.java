@@ -102,7 +102,7 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
 
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(imageFragmentPagerAdapter);
         viewPager.setCurrentItem(position);
         // The listener is added after setCurrentItem, so the initial jump to the requested
@@ -203,36 +203,36 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
 
             mContext = getActivity();
 
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
             ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
             ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.appBar_layout);
+            AppBarLayout appBarLayout = view.findViewById(R.id.appBar_layout);
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             params.height = (int) Utils.appBarLayoutHeight;
 
-            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) view.findViewById(R.id.collapsing_toolbar);
+            CollapsingToolbarLayout collapsingToolbarLayout = view.findViewById(R.id.collapsing_toolbar);
             collapsingToolbarLayout.setTitle(productView.get("videos_title"));
 
-            TextView pubdate = (TextView) view.findViewById(R.id.videop_pubdate);
+            TextView pubdate = view.findViewById(R.id.videop_pubdate);
             pubdate.setText(productView.get("videos_pubdate"));
 
-            TextView language = (TextView) view.findViewById(R.id.videop_language);
+            TextView language = view.findViewById(R.id.videop_language);
             language.setText(productView.get("videos_language"));
 
-            TextView artist = (TextView) view.findViewById(R.id.videop_artist);
+            TextView artist = view.findViewById(R.id.videop_artist);
             artist.setText(productView.get("videos_artist"));
 
-            TextView type = (TextView) view.findViewById(R.id.videop_type);
+            TextView type = view.findViewById(R.id.videop_type);
             type.setText(productView.get("videos_type"));
 
-            TextView format = (TextView) view.findViewById(R.id.videop_format);
+            TextView format = view.findViewById(R.id.videop_format);
             format.setText(productView.get("videos_format"));
 
-            TextView durationView = (TextView) view.findViewById(R.id.videop_duration);
+            TextView durationView = view.findViewById(R.id.videop_duration);
             durationView.setText(productView.get("videos_duration"));
 
-            videop_image = (ImageView) view.findViewById(R.id.videop_image);
+            videop_image = view.findViewById(R.id.videop_image);
             videop_image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             // When images are disabled, a placeholder background is used and no load task is
@@ -243,33 +243,33 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
                 new LoadImageTask(mContext, videop_image).execute(productView.get("videos_device_img"), productView.get("videos_thumbnail"));
             videop_image.setOnClickListener(this);
 
-            TextView credits = (TextView) view.findViewById(R.id.videop_credits);
+            TextView credits = view.findViewById(R.id.videop_credits);
             credits.setText(productView.get("videos_credits"));
 
-            TextView tracks = (TextView) view.findViewById(R.id.videop_tracks);
+            TextView tracks = view.findViewById(R.id.videop_tracks);
             tracks.setText(productView.get("videos_tracks"));
 
-            TextView description = (TextView) view.findViewById(R.id.videop_description);
+            TextView description = view.findViewById(R.id.videop_description);
             description.setText(productView.get("videos_description"));
 
-            TextView themes = (TextView) view.findViewById(R.id.videop_themes);
+            TextView themes = view.findViewById(R.id.videop_themes);
             themes.setText(productView.get("videos_themes"));
 
-            TextView series = (TextView) view.findViewById(R.id.videop_series);
+            TextView series = view.findViewById(R.id.videop_series);
             series.setText(productView.get("videos_series"));
 
-            TextView credits_text = (TextView) view.findViewById(R.id.videop_credits_text);
-            Button credits_button = (Button) view.findViewById(R.id.videop_button_credits);
-            View    credits_accordian_panel            = (View) view.findViewById(R.id.videop_credits_accordian_panel);
+            TextView credits_text = view.findViewById(R.id.videop_credits_text);
+            Button credits_button = view.findViewById(R.id.videop_button_credits);
+            View    credits_accordian_panel            = view.findViewById(R.id.videop_credits_accordian_panel);
 
             credits_button.setOnClickListener(this);
 
-            videop_button_description = (Button) view.findViewById(R.id.videop_button_description);
-            videop_description_accordian_panel = (View) view.findViewById(R.id.videop_description_accordian_panel);
+            videop_button_description = view.findViewById(R.id.videop_button_description);
+            videop_description_accordian_panel = view.findViewById(R.id.videop_description_accordian_panel);
             videop_button_description.setOnClickListener(this);
 
-            videop_button_tracks = (Button) view.findViewById(R.id.videop_button_tracks);
-            videop_tracks_accordian_panel            = (View) view.findViewById(R.id.videop_tracks_accordian_panel);
+            videop_button_tracks = view.findViewById(R.id.videop_button_tracks);
+            videop_tracks_accordian_panel            = view.findViewById(R.id.videop_tracks_accordian_panel);
             videop_button_tracks.setOnClickListener(this);
 
             // On small screens the credits are collapsed behind a button
@@ -304,13 +304,13 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
 
             productView.get("videos_sample").equals("");
 
-            fab_cart = (FloatingActionButton)view.findViewById(R.id.fab_cart);
-            fab_cart_rupee = (FloatingActionButton)view.findViewById(R.id.fab_cart_rupee);
-            fab_cart_dollar = (FloatingActionButton)view.findViewById(R.id.fab_cart_dollar);
-            fab_add = (FloatingActionButton)view.findViewById(R.id.fab_add);
-            fab_share = (FloatingActionButton)view.findViewById(R.id.fab_share);
-            fab_share_only = (FloatingActionButton)view.findViewById(R.id.fab_share_only);
-            fab_read = (FloatingActionButton)view.findViewById(R.id.fab_read);
+            fab_cart = view.findViewById(R.id.fab_cart);
+            fab_cart_rupee = view.findViewById(R.id.fab_cart_rupee);
+            fab_cart_dollar = view.findViewById(R.id.fab_cart_dollar);
+            fab_add = view.findViewById(R.id.fab_add);
+            fab_share = view.findViewById(R.id.fab_share);
+            fab_share_only = view.findViewById(R.id.fab_share_only);
+            fab_read = view.findViewById(R.id.fab_read);
 
             fab_open = AnimationUtils.loadAnimation(mContext, R.anim.fab_open);
             fab_close = AnimationUtils.loadAnimation(mContext, R.anim.fab_close);
@@ -325,8 +325,8 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
             fab_share_only.setOnClickListener(this);
             fab_read.setOnClickListener(this);
 
-            TextView yt_sample_play_TextView = (TextView) view.findViewById(R.id.videop_sample_play_text);
-            ImageView yt_ImageView = (ImageView) view.findViewById(R.id.youtube_imageview);
+            TextView yt_sample_play_TextView = view.findViewById(R.id.videop_sample_play_text);
+            ImageView yt_ImageView = view.findViewById(R.id.youtube_imageview);
             yt_ImageView.setOnClickListener(this);
 
             // With no sample, the play icon is hidden, so video_id stays unset and the YouTube
