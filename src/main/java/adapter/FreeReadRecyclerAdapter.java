@@ -39,8 +39,7 @@ public class FreeReadRecyclerAdapter extends RecyclerView.Adapter<FreeReadRecycl
 
     @Override
     public void onBindViewHolder(final FreeReadRecyclerAdapter.ViewHolder holder, int position) {
-        HashMap<String, String> item;
-        item = itemList.get(position);
+        HashMap<String, String> item = itemList.get(position);
 
         // The id is kept in the row's item_id view, and onClick reads it back from there.
         holder.item_id.setText(item.get("freeread_id"));

@@ -36,8 +36,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     @Override
     public void onBindViewHolder(final NewsRecyclerAdapter.ViewHolder holder, int position) {
-        HashMap<String, String> item;
-        item = itemList.get(position);
+        HashMap<String, String> item = itemList.get(position);
 
         // The id is placed in item_id but nothing here reads it back.
         holder.item_id.setText(item.get("news_id"));

@@ -118,8 +118,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
 
     @Override
     public void onBindViewHolder(final ProductRecyclerAdapter.ViewHolder holder, int position) {
-        HashMap<String, String> item;
-        item = productList.get(position);
+        HashMap<String, String> item = productList.get(position);
 
         holder.product_id.setText(item.get(id));
         holder.product_title.setText(item.get(title));

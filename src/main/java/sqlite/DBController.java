@@ -488,7 +488,6 @@ public class DBController extends SQLiteOpenHelper {
 		FilterTool filterTool=new FilterTool();
 		String searchQuery ="";
 		String[] searchArgs = null;
-		getProductCount(TABLE_BOOKS, "books_id");
 		DBProductTool.setBooksTotal(getProductCount(TABLE_BOOKS, "books_id"));
 		
 		if(filterTool.getBooksDirectSearch()){

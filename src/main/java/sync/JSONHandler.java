@@ -109,9 +109,7 @@ public class JSONHandler {
             // write rows.
             if (rowAdded + rowModified > 0) {
                 System.out.println("rowAdded+rowModified: " + (rowAdded + rowModified));
-                boolean product_update = false;
-                product_update =
-                        (sharedpreferences.getBoolean("prefProductUpdated", Boolean.parseBoolean("false")));
+                boolean product_update = sharedpreferences.getBoolean("prefProductUpdated", false);
 
                 System.out.println("product_update: " + product_update);
 

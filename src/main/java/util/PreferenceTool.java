@@ -76,10 +76,10 @@ public class PreferenceTool  {
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Values are kept as decimal strings. A stored value that is not an integer makes parseInt
         // throw NumberFormatException.
-        this.preference_theme = Integer.parseInt(sharedpreferences.getString("prefThemeAdvancedRead", "0".toString()));
-        preference_font = Integer.parseInt(sharedpreferences.getString("prefFontAdvancedRead", "1".toString()));
-        preference_font_size = Integer.parseInt(sharedpreferences.getString("prefFontSizeAdvancedRead", "1".toString()));
-        preference_font_style = Integer.parseInt(sharedpreferences.getString("prefFontStyleAdvancedRead", "0".toString()));
+        this.preference_theme = Integer.parseInt(sharedpreferences.getString("prefThemeAdvancedRead", "0"));
+        preference_font = Integer.parseInt(sharedpreferences.getString("prefFontAdvancedRead", "1"));
+        preference_font_size = Integer.parseInt(sharedpreferences.getString("prefFontSizeAdvancedRead", "1"));
+        preference_font_style = Integer.parseInt(sharedpreferences.getString("prefFontStyleAdvancedRead", "0"));
         preference_spinnerItemPos = new int[]{preference_theme, preference_font, preference_font_size, preference_font_style};
 
         preferences_theme_spinner = dialog.findViewById(R.id.preferences_theme_spinner);

@@ -242,11 +242,7 @@ public class Utils {
             URL url = new URL(urlStr);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                return true;
-            } else {
-                return false;
-            }
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -265,9 +261,7 @@ public class Utils {
         int first  = controller.getProductFirstId(table,fieldId);
         int last = controller.getProductCount(table,fieldId);
         Random rand = new Random();
-        int randomNum = rand.nextInt((last - first) + 1) + first;
-
-        return randomNum;
+        return rand.nextInt((last - first) + 1) + first;
 
     }
 
@@ -363,9 +357,8 @@ public class Utils {
     public static void trimCache(Context context) {
         try {
             File dir = context.getCacheDir();
-            File d = dir;
-            if (d.isDirectory()) {
-                deleteDir(d);
+            if (dir.isDirectory()) {
+                deleteDir(dir);
             }
 
         } catch (Exception e) {

@@ -349,8 +349,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
             if (TabTool.getEnableImage() == false) {
                 audiop_image.setBackgroundResource(R.drawable.imagedisabled);
             } else {
-                LoadImageTask loadImageTask = new LoadImageTask(mContext, audiop_image);
-                loadImageTask.execute(productView.get("audios_device_img"), productView.get("audios_thumbnail"));
+                new LoadImageTask(mContext, audiop_image).execute(productView.get("audios_device_img"), productView.get("audios_thumbnail"));
             }
             audiop_image.setOnClickListener(this);
             ((TextView) v.findViewById(R.id.audiop_credits)).setText(productView.get("audios_credits"));

@@ -58,12 +58,7 @@ public class BooksProductPage extends AppCompatActivity implements ViewPager.OnP
     ImageFragmentPagerAdapter imageFragmentPagerAdapter;
     ViewPager viewPager;
     private static int width;
-    File cacheFile;
-
-    public BooksProductPage() {
-        super();
-        cacheFile = null;
-    }
+    File cacheFile = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,10 +140,6 @@ public class BooksProductPage extends AppCompatActivity implements ViewPager.OnP
         String product_id, product_title, product_cover;
         boolean buyOption = false;
         private String currency_select;
-
-        public SwipeFragment() {
-            super();
-        }
 
         @SuppressLint("LongLogTag")
         @Override
@@ -419,7 +410,6 @@ public class BooksProductPage extends AppCompatActivity implements ViewPager.OnP
 
         @Override
         public Fragment getItem(int position) {
-            SwipeFragment swipeFragment = new SwipeFragment();
             return SwipeFragment.newInstance(position);
         }
 

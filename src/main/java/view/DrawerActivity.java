@@ -63,9 +63,8 @@ public class DrawerActivity extends AppCompatActivity {
     private ActionBarDrawerToggle setupDrawerToggle() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
+        return new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.app_name, R.string.app_name);
-        return drawerToggle;
     }
 
     @Override

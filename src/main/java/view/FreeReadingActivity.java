@@ -144,10 +144,9 @@ public class FreeReadingActivity extends AppCompatActivity implements ViewPager.
         // Returns the fragment to display for that page
         @Override
         public Fragment getItem(int position) {
-            SwipeFragment swipeFragment = new SwipeFragment();
             // The position travels in the arguments bundle so the fragment can read it after
             // recreation.
-            return swipeFragment.newInstance(position);
+            return SwipeFragment.newInstance(position);
         }
     }
 

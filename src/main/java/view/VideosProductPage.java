@@ -201,8 +201,6 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
             product_title = productView.get("videos_title");
             product_cover = productView.get("videos_cover");
 
-            mContext = getActivity();
-
             Toolbar toolbar = view.findViewById(R.id.toolbar);
             ((AppCompatActivity) mContext).setSupportActionBar(toolbar);
             ((AppCompatActivity)mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -302,8 +300,6 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
                 videop_button_tracks.setVisibility(View.GONE);
             }
 
-            productView.get("videos_sample").equals("");
-
             fab_cart = view.findViewById(R.id.fab_cart);
             fab_cart_rupee = view.findViewById(R.id.fab_cart_rupee);
             fab_cart_dollar = view.findViewById(R.id.fab_cart_dollar);
@@ -374,10 +370,10 @@ public class VideosProductPage extends AppCompatActivity implements ViewPager.On
                     break;
                 case R.id.fab_share:
                     // product_id is parsed as an int here, so it must be numeric.
-                    Share share = new Share(mContext, Integer.parseInt(product_id), item, title, videop_image, isScreenShot);
+                    new Share(mContext, Integer.parseInt(product_id), item, title, videop_image, isScreenShot);
                     break;
                 case R.id.fab_share_only:
-                    Share share_only = new Share(mContext, Integer.parseInt(product_id), item, title, videop_image, isScreenShot);
+                    new Share(mContext, Integer.parseInt(product_id), item, title, videop_image, isScreenShot);
                     break;
                 case R.id.videop_button_description:
                     // Toggles the panel, and the arrow icon flips to match the new state.

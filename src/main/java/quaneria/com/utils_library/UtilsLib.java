@@ -59,10 +59,7 @@ public class UtilsLib {
             }
         }
 
-        if (bitmap != null)
-            return bitmap;
-        else
-            return null;
+        return bitmap;
     }
 
     /**
@@ -98,9 +95,6 @@ public class UtilsLib {
 
     //UrlExists
     public boolean UrlExists(Context context, String url) {
-        boolean exists = false;
-
-        new Connectivity();
         // Returns false without any network request unless the connection is classed as fast.
         if (!Connectivity.isConnectedFast(context))
             return false;
@@ -114,8 +108,7 @@ public class UtilsLib {
             // The 5000 ms limit covers only connecting. Any final status other than 200 gives
             // false.
             con.setConnectTimeout(5000);
-            exists = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
-            return exists;
+            return con.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -125,8 +118,7 @@ public class UtilsLib {
     public File getFile(Activity a, String url) {
         // Identify images by hashcode
         String filename = String.valueOf(url.hashCode());
-        File f = new File(a.getCacheDir(), filename);
-        return f;
+        return new File(a.getCacheDir(), filename);
     }
 
     //Display Date format
