@@ -20,6 +20,7 @@ import quaneria.com.productstand.R;
 import util.FilterTool;
 import util.Share;
 import util.TabTool;
+import util.Utils;
 
 import view.AudiosProductPage;
 import view.BooksProductPage;
@@ -56,7 +57,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
         this.productList = productList;
         this.tabPosition = tabPosition;
 
-        if(tabPosition == 0){
+        if(tabPosition == Utils.BOOKS_TAB_POSITION){
             item = "books";
             id = "books_id";
             title = "books_title";
@@ -78,7 +79,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
                 currency = activity.getString(R.string.inr);
             }
             product_new = "books_new";
-        }else if(tabPosition == 1){
+        }else if(tabPosition == Utils.AUDIOS_TAB_POSITION){
             item = "audios";
             id = "audios_id";
             title = "audios_title";
@@ -92,7 +93,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
                 currency = "$";
             }
             product_new = "audios_new";
-        }else if(tabPosition == 2){
+        }else if(tabPosition == Utils.VIDEOS_TAB_POSITION){
             item = "videos";
             id = "videos_id";
             title = "videos_title";
@@ -127,7 +128,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
         // books tab this text is replaced below.
         holder.product_price.setText(currency + item.get(price));
 
-        if(tabPosition == 0) {
+        if(tabPosition == Utils.BOOKS_TAB_POSITION) {
 
             String rate = "";
             // Every books price must be an integer string, since Integer.valueOf throws on
@@ -244,21 +245,21 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter<ProductRecycler
 
             // The tab chooses which product page opens. It receives the product id and the adapter
             // position.
-            if(tabPosition == 0) {
+            if(tabPosition == Utils.BOOKS_TAB_POSITION) {
                 Intent intent = new Intent(activity, BooksProductPage.class);
                 intent.putExtra("product_id", product_id);
                 intent.putExtra("position", position);
                 activity.startActivity(intent);
             }
 
-            if(tabPosition == 1) {
+            if(tabPosition == Utils.AUDIOS_TAB_POSITION) {
                 Intent intent = new Intent(activity, AudiosProductPage.class);
                 intent.putExtra("product_id", product_id);
                 intent.putExtra("position", position);
                 activity.startActivity(intent);
             }
 
-            if(tabPosition == 2) {
+            if(tabPosition == Utils.VIDEOS_TAB_POSITION) {
                 Intent intent = new Intent(activity, VideosProductPage.class);
                 intent.putExtra("product_id", product_id);
                 intent.putExtra("position", position);

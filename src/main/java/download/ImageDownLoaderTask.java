@@ -182,7 +182,7 @@ public class ImageDownLoaderTask extends AsyncTask<ArrayList<HashMap<String, Str
 
             FileOutputStream outputStream = new FileOutputStream(output);
             int read;
-            byte[] bytes = new byte[4 * 1024];
+            byte[] bytes = new byte[Utils.BUFFER_SIZE];
 
             while ((read = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, read);

@@ -79,16 +79,16 @@ public class ProductFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must have been set before this point, or this throws. A missing key defaults
         // to 1, the audios tab. Only 0 to 2 load a list.
-        tabPosition = this.getArguments().getInt("tab_position", 1);
+        tabPosition = this.getArguments().getInt("tab_position", Utils.DEFAULT_FRAGMENT_TAB_POSITION);
 
         DBController dbController = new DBController(getActivity());
-        if (tabPosition == 0) {
+        if (tabPosition == Utils.BOOKS_TAB_POSITION) {
             //Books
             productList = dbController.getAllBooks();
-        } else if (tabPosition == 1) {
+        } else if (tabPosition == Utils.AUDIOS_TAB_POSITION) {
             //Audios
             productList = dbController.getAllAudios();
-        } else if (tabPosition == 2) {
+        } else if (tabPosition == Utils.VIDEOS_TAB_POSITION) {
             //Videos
             productList = dbController.getAllVideos();
         }
@@ -127,8 +127,8 @@ public class ProductFragment extends Fragment {
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Row sizes are stored as strings, with defaults 3 for landscape and 2 for portrait. A
         // non-numeric stored value makes parseInt throw.
-        gridView_landscape_rowSize = Integer.parseInt(sharedpreferences.getString("prefGridViewLandscapeRowSize", String.valueOf(3)));
-        gridView_portrait_rowSize = Integer.parseInt(sharedpreferences.getString("prefGridViewPortraitRowSize", String.valueOf(2)));
+        gridView_landscape_rowSize = Integer.parseInt(sharedpreferences.getString("prefGridViewLandscapeRowSize", String.valueOf(Utils.DEFAULT_GRID_VIEW_LANDSCAPE_ROW_SIZE)));
+        gridView_portrait_rowSize = Integer.parseInt(sharedpreferences.getString("prefGridViewPortraitRowSize", String.valueOf(Utils.DEFAULT_GRID_VIEW_PORTRAIT_ROW_SIZE)));
 
         utils = new Utils();
         context = this.getActivity();
@@ -170,7 +170,7 @@ public class ProductFragment extends Fragment {
 
         MenuItem random_selection = menu.findItem(R.id.random_selection);
         // Hidden on the videos tab, even though the handler has a videos branch.
-        if (tabPosition == 2) {
+        if (tabPosition == Utils.VIDEOS_TAB_POSITION) {
             random_selection.setVisible(false);
         } else {
             random_selection.setVisible(true);
@@ -234,7 +234,7 @@ public class ProductFragment extends Fragment {
                 break;
 
             case R.id.random_selection:
-                if (tabPosition == 0) {
+                if (tabPosition == Utils.BOOKS_TAB_POSITION) {
                     // For books, a random preview id is drawn and mapped to its product. Audios
                     // and videos draw a product id directly.
                     int previewId = utils.randomNumber(getActivity(), "books_preview", "books_preview_id");
@@ -245,7 +245,7 @@ public class ProductFragment extends Fragment {
                     productPageIntent.putExtra("product_id", productId);
                     productPageIntent.putExtra("position", position);
                     startActivity(productPageIntent);
-                } else if (tabPosition == 1) {
+                } else if (tabPosition == Utils.AUDIOS_TAB_POSITION) {
                     DBController dbController = new DBController(getActivity());
                     int audioId = utils.randomNumber(getContext(), "audios", "audios_id");
                     int position = dbController.getProductPosition("audios", "audios_id", audioId, "audios_stock");
@@ -253,7 +253,7 @@ public class ProductFragment extends Fragment {
                     productPageIntent.putExtra("product_id", audioId);
                     productPageIntent.putExtra("position", position);
                     startActivity(productPageIntent);
-                } else if (tabPosition == 2) {
+                } else if (tabPosition == Utils.VIDEOS_TAB_POSITION) {
                     DBController dbController = new DBController(getActivity());
                     int videoId = utils.randomNumber(getContext(), "videos", "videos_id");
                     int position = dbController.getProductPosition("videos", "videos_id", videoId, "videos_stock");

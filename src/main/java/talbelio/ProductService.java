@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import quaneria.com.productstand.R;
 
 import util.NotificationTool;
+import util.Utils;
 
 import view.MainActivity;
 
@@ -46,8 +47,6 @@ public class ProductService extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-            // Sets an ID for the notification
-            int mNotificationId = 9000;
             // Gets an instance of the NotificationManager service
             mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
             // Builds the notification and issues it.
@@ -83,9 +82,9 @@ public class ProductService extends Service {
 
             mBuilder.setAutoCancel(true);
 
-            // The fixed id 9000 replaces any earlier notification and matches the cancel in
-            // onDestroy.
-            mNotificationManager.notify(mNotificationId, mBuilder.build());
+            // The fixed id, Utils.NOTIFICATION_ID, replaces any earlier notification and matches
+            // the cancel in onDestroy.
+            mNotificationManager.notify(Utils.NOTIFICATION_ID, mBuilder.build());
 
         }
         // START_STICKY lets the system restart the service with a null intent, which the null
@@ -104,7 +103,7 @@ public class ProductService extends Service {
     public void onDestroy() {
         // Removes the notification when the service stops.
         if (mNotificationManager != null) {
-            mNotificationManager.cancel(9000);
+            mNotificationManager.cancel(Utils.NOTIFICATION_ID);
         }
     }
 }

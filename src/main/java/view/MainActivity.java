@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // A stored code below 20, including 0 on a first launch, forces the download path below
         // and trims the cache.
-        if (currentVersion_code < 20){
+        if (currentVersion_code < Utils.TRIM_CACHE_VERSION_CODE){
             launch = false;
             System.out.println("*** TRIM CACHE HERE ****");
             Utils.trimCache(this);
