@@ -536,12 +536,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                     }
                     // The length is read on every press. For the product already loaded, it is the
                     // duration of the sample prepared earlier.
-                    mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets
-                                                                               // the
-                                                                               // song
-                                                                               // length
-                                                                               // in
-                                                                               // milliseconds
+                    mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds
                     if (!mediaPlayer.isPlaying()) {
                         audio_play_pause.setBackgroundResource(R.drawable.ic_media_pause);
                         onMediaPlay();
@@ -550,8 +545,7 @@ public class AudiosProductPage extends AppCompatActivity implements android.supp
                         onMediaPause();
                     }
                     // Starts the once-a-second refresh of the bar and the remaining time.
-                    handler.postDelayed(primarySeekBarProgressUpdater, 1000); // Updating
-                                                                              // seekbar
+                    handler.postDelayed(primarySeekBarProgressUpdater, 1000); // Updating seekbar
                     break;
                 case R.id.audio_repeat_undo:
                     // Repeat only changes the player when this page owns the current playback.
