@@ -1067,7 +1067,7 @@ public class SearchTool {
 
             filterTool.resetBooksVariables();
 
-            String where, field, id;
+            String where, field, column;
             for (int i = 0; i < checkBox.size(); i++) {
 
                 if (checkBox.get(i).isChecked()) {
@@ -1095,14 +1095,14 @@ public class SearchTool {
                         // The column comes from advancedsearchTableField at the same index as the
                         // box, so the two lists must stay in step. Example: series "Alpha" gives "
                         // AND books_series = 'Alpha'", and a spinner value it's becomes 'it''s'.
-                        id = advancedsearchTableField.get(i);
+                        column = advancedsearchTableField.get(i);
 
                         // Themes are matched with LIKE '%...%' so any stored theme text containing
                         // the chosen value matches. Every other field needs an exact match.
                         if (checkBox.get(i).getId() == books_theme_select.getId()) {
-                            where = (" AND " + id + " LIKE" + " '%" + field + "%'");
+                            where = (" AND " + column + " LIKE" + " '%" + field + "%'");
                         } else {
-                            where = (" AND " + id + " = '" + field + "'");
+                            where = (" AND " + column + " = '" + field + "'");
                         }
                         // Each clause begins with " AND " so it can follow a condition that
                         // already exists.
@@ -1118,7 +1118,7 @@ public class SearchTool {
 
             filterTool.resetAudioVariables();
 
-            String where, field, id;
+            String where, field, column;
             for (int i = 0; i < checkBox.size(); i++) {
 
                 if (checkBox.get(i).isChecked()) {
@@ -1138,12 +1138,12 @@ public class SearchTool {
                         // Quotes are doubled here as in the books branch, so the value stays
                         // inside the SQL literal.
                         field = checkBoxSpinner.get(i).getSelectedItem().toString().replace("'", "''");
-                        id = advancedsearchTableField.get(i);
+                        column = advancedsearchTableField.get(i);
 
                         if (checkBox.get(i).getId() == audio_theme_select.getId()) {
-                            where = (" AND " + id + " LIKE" + " '%" + field + "%'");
+                            where = (" AND " + column + " LIKE" + " '%" + field + "%'");
                         } else {
-                            where = (" AND " + id + " = '" + field + "'");
+                            where = (" AND " + column + " = '" + field + "'");
                         }
                         filterTool.setAudioWhere(where);
                     }
@@ -1157,7 +1157,7 @@ public class SearchTool {
 
             filterTool.resetVideoVariables();
 
-            String where, field, id;
+            String where, field, column;
             for (int i = 0; i < checkBox.size(); i++) {
 
                 if (checkBox.get(i).isChecked()) {
@@ -1173,12 +1173,12 @@ public class SearchTool {
 
                     } else {
                         field = checkBoxSpinner.get(i).getSelectedItem().toString().replace("'", "''");
-                        id = advancedsearchTableField.get(i);
+                        column = advancedsearchTableField.get(i);
 
                         if (checkBox.get(i).getId() == video_theme_select.getId()) {
-                            where = (" AND " + id + " LIKE" + " '%" + field + "%'");
+                            where = (" AND " + column + " LIKE" + " '%" + field + "%'");
                         } else {
-                            where = (" AND " + id + " = '" + field + "'");
+                            where = (" AND " + column + " = '" + field + "'");
                         }
                         filterTool.setVideoWhere(where);
                     }
@@ -1399,9 +1399,9 @@ public class SearchTool {
                     // ascending and position 2 descending; for example, the pages option at
                     // position 1 gives "ORDER BY books_pages ASC". Any other position, including
                     // 0, falls back to the newest updated_on first.
-                    if (radioSpinner.get(i).getSelectedItemId() == 1) {
+                    if (radioSpinner.get(i).getSelectedItemId() == FilterTool.ASC) {
                         filterTool.setBooksOrderBy("ORDER BY " + sortByTableField.get(i) + " ASC");
-                    } else if (radioSpinner.get(i).getSelectedItemId() == 2) {
+                    } else if (radioSpinner.get(i).getSelectedItemId() == FilterTool.DESC) {
                         filterTool.setBooksOrderBy("ORDER BY " + sortByTableField.get(i) + " DESC");
                     } else {
                         filterTool.setBooksOrderBy("ORDER BY updated_on DESC");
@@ -1432,9 +1432,9 @@ public class SearchTool {
                     audio_sortByRadioButtonChecked[i] = 1;
                     audio_sortBySpinnerItemPos[i] = (int) radioSpinner.get(i).getSelectedItemId();
 
-                    if (radioSpinner.get(i).getSelectedItemId() == 1) {
+                    if (radioSpinner.get(i).getSelectedItemId() == FilterTool.ASC) {
                         filterTool.setAudioOrderBy("ORDER BY " + sortByTableField.get(i) + " ASC");
-                    } else if (radioSpinner.get(i).getSelectedItemId() == 2) {
+                    } else if (radioSpinner.get(i).getSelectedItemId() == FilterTool.DESC) {
                         filterTool.setAudioOrderBy("ORDER BY " + sortByTableField.get(i) + " DESC");
                     } else {
                         filterTool.setAudioOrderBy("ORDER BY updated_on DESC");
@@ -1465,9 +1465,9 @@ public class SearchTool {
                     video_sortByRadioButtonChecked[i] = 1;
                     video_sortBySpinnerItemPos[i] = (int) radioSpinner.get(i).getSelectedItemId();
 
-                    if (radioSpinner.get(i).getSelectedItemId() == 1) {
+                    if (radioSpinner.get(i).getSelectedItemId() == FilterTool.ASC) {
                         filterTool.setVideoOrderBy("ORDER BY " + sortByTableField.get(i) + " ASC");
-                    } else if (radioSpinner.get(i).getSelectedItemId() == 2) {
+                    } else if (radioSpinner.get(i).getSelectedItemId() == FilterTool.DESC) {
                         filterTool.setVideoOrderBy("ORDER BY " + sortByTableField.get(i) + " DESC");
                     } else {
                         filterTool.setVideoOrderBy("ORDER BY updated_on DESC");
@@ -1487,20 +1487,20 @@ public class SearchTool {
      */
     private void radioButtonSelect(ArrayList<RadioButton> radioButton, ArrayList<Spinner> radioSpinner, int[] sortByRadioButtonChecked, int[] sortBySpinnerItemPos) {
 
-        boolean flag = false;
+        boolean anyChecked = false;
         for (int i = 0; i < radioButton.size(); i++) {
             radioSpinner.get(i).setSelection(sortBySpinnerItemPos[i]);
 
             if (sortByRadioButtonChecked[i] == 1) {
                 radioButton.get(i).setChecked(true);
-                flag = true;
+                anyChecked = true;
             } else {
                 radioSpinner.get(i).setEnabled(false);
                 radioButton.get(i).setChecked(false);
             }
         }
         // This runs on the first opening and after a reset, when every entry is 0.
-        if (!flag) {
+        if (!anyChecked) {
             radioButton.get(0).setChecked(true);
             radioSpinner.get(0).setEnabled(true);
         }

@@ -115,10 +115,10 @@ public class UtilsLib {
         }
     }
 
-    public File getFile(Activity a, String url) {
+    public File getFile(Activity activity, String url) {
         // Identify images by hashcode
         String filename = String.valueOf(url.hashCode());
-        return new File(a.getCacheDir(), filename);
+        return new File(activity.getCacheDir(), filename);
     }
 
     //Display Date format
@@ -126,11 +126,11 @@ public class UtilsLib {
 
         String reformattedStr = null;
 
-        SimpleDateFormat ps = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat ors = new SimpleDateFormat("EEE, dd MMM yyyy");
+        SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("EEE, dd MMM yyyy");
 
         try {
-            reformattedStr = ors.format(ps.parse(date));
+            reformattedStr = outputFormat.format(parseFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -143,11 +143,11 @@ public class UtilsLib {
         String reformattedStr = null;
 
         // Feed dates and SQLite dates are English whatever the device's language.
-        SimpleDateFormat ps = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
-        SimpleDateFormat ors = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat parseFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
+        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
         try {
-            reformattedStr = ors.format(ps.parse(date));
+            reformattedStr = outputFormat.format(parseFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
