@@ -57,9 +57,9 @@ public class SyncSQLiteMySQLTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... strings) {
-        JSONHandler call = new JSONHandler(context, table, tableFieldId, tableFieldUpdatedOn);
+        JSONHandler jsonHandler = new JSONHandler(context, table, tableFieldId, tableFieldUpdatedOn);
         // strings[0] is the endpoint URL. Calling execute with no arguments throws here.
-        call.getData(strings[0]);
+        jsonHandler.getData(strings[0]);
         return null;
     }
 

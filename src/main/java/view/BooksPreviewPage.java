@@ -136,8 +136,8 @@ public class BooksPreviewPage extends AppCompatActivity implements View.OnClickL
     private int getFirstLineLength() {
         // A limit of 2 splits at the first newline only. Text without a newline yields its full
         // length, and empty text yields 0, giving zero-length spans.
-        String[] sText = bookPreview.get("preview").split("\n", 2);
-        return sText[0].length();
+        String[] lines = bookPreview.get("preview").split("\n", 2);
+        return lines[0].length();
     }
 
     @Override
