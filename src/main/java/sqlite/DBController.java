@@ -467,8 +467,8 @@ public class DBController extends SQLiteOpenHelper {
 			database = this.getWritableDatabase();
 
 			// tableFieldId is both the map key for the row id and the WHERE column. Only
-			// tableFieldDeviceImg is written. For example, ("books", "books_id", "books_device_img") updates just the
-			// stored image path of that book.
+			// tableFieldDeviceImg is written. For example, ("books", "books_id",
+			// "books_device_img") updates just the stored image path of that book.
 			String id = queryValues.get(tableFieldId);
 
 			ContentValues values = new ContentValues();
@@ -681,18 +681,18 @@ public class DBController extends SQLiteOpenHelper {
 
 			Log.d("QUERY:", searchQuery);
 
-			ArrayList<HashMap<String, String>> productList;
+			ArrayList<HashMap<String, String>> newsList;
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
 			
 			try {
 				database = this.getWritableDatabase();	
 				cursor = database.rawQuery(searchQuery, null);
-				productList = new ArrayList<HashMap<String, String>>();
+				newsList = new ArrayList<HashMap<String, String>>();
 
 				if (cursor.moveToFirst()) {
 					do {
-						productList.add(getFieldFromSQLiteNewsTable(cursor));
+						newsList.add(getFieldFromSQLiteNewsTable(cursor));
 
 					} while (cursor.moveToNext());
 				}
@@ -705,7 +705,7 @@ public class DBController extends SQLiteOpenHelper {
 					database.close();
 				}
 			}
-			return productList;
+			return newsList;
 		}
 		
 		// Retrieve all free reading data from the free reading table in Sqlite
@@ -716,18 +716,18 @@ public class DBController extends SQLiteOpenHelper {
 
 			Log.d("QUERY:", searchQuery);
 
-			ArrayList<HashMap<String, String>> productList;
+			ArrayList<HashMap<String, String>> freeReadList;
 			SQLiteDatabase database = null;
 			Cursor cursor = null;
 			
 			try {
 				database = this.getWritableDatabase();	
 				cursor = database.rawQuery(searchQuery, null);
-				productList = new ArrayList<HashMap<String, String>>();
+				freeReadList = new ArrayList<HashMap<String, String>>();
 
 				if (cursor.moveToFirst()) {
 					do {
-						productList.add(getFieldFromSQLiteFreeReadTable(cursor));
+						freeReadList.add(getFieldFromSQLiteFreeReadTable(cursor));
 
 					} while (cursor.moveToNext());
 				}
@@ -740,7 +740,7 @@ public class DBController extends SQLiteOpenHelper {
 					database.close();
 				}
 			}
-			return productList;
+			return freeReadList;
 		}
 
 

@@ -204,10 +204,10 @@ public class PreferenceTool  {
      */
     public static void onActivityCreateSetTheme(Activity activity, int theme, int font, int fontsize, int fontStyle) {
 
-        System.out.println("preference_theme " + theme);
-        System.out.println("preference_font " + font);
-        System.out.println("preference_font_size " + fontsize);
-        System.out.println("preference_font_style " + fontStyle);
+        System.out.println("prference_theme " + theme);
+        System.out.println("prference_font " + font);
+        System.out.println("prference_font_size " + fontsize);
+        System.out.println("prference_font_style " + fontStyle);
 
         // Styles are applied in this order, with the colour theme last. Keep this order when
         // adding styles.
